@@ -20,9 +20,9 @@ import com.n.view.base.BaseActivity;
 import com.n.view.recyclerview.ViewHolder;
 import com.n.view.recyclerview.WNTypeAdapter;
 import com.zalsavia.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,9 +90,8 @@ public class ArticleActivity extends BaseActivity
             @Override
             public int getItemType(int position)
             {
-                // Position 0 is always drawn as the header from mArticleInfo, whatever object sits
-                // there. The detail list's first entry is therefore never rendered as body
-                // content.
+                // Position 0 holds mArticleInfo itself and is drawn as the header; the body
+                // blocks follow it.
                 if (position == 0) return VIEW_TYPE_TOP;
 
                 Object obj = mDataList.get(position);
@@ -195,11 +194,10 @@ public class ArticleActivity extends BaseActivity
                         {
                             e.printStackTrace();
                         }
-                        // Here m is the total number of minutes, not the remainder after whole
-                        // hours. For example, d = 3725 gives h = 1, m = 62 and s1 = 5, which
-                        // displays as "1:62:05". For d = 125 the result is "02:05".
+                        // m is the minutes left after whole hours. For example, d = 3725 shows
+                        // as "1:02:05" and d = 125 as "02:05".
                         int h = d / 3600;
-                        int m = d / 60;
+                        int m = d % 3600 / 60;
                         int s1 = d % 60;
                         String dStr = "" + (m > 9 ? "" : "0") + m + ":" + (s1 > 9 ? "" : "0") + s1;
                         if (h > 0) dStr = h + ":" + dStr;
@@ -290,6 +288,7 @@ public class ArticleActivity extends BaseActivity
                         // appends news after whatever is already in the list. Any failure here is
                         // swallowed, and the screen then stays empty.
                         mArticleInfo = rspArticleDetail.data;
+                        mDataList.add(mArticleInfo);
                         mDataList.addAll(rspArticleDetail.data.detail);
 
                         mWNAdapter.notifyDataSetChanged();

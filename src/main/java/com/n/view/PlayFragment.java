@@ -16,9 +16,9 @@ import com.n.view.base.BaseLazyFragment;
 import com.n.view.recyclerview.ViewHolder;
 import com.n.view.recyclerview.WNTypeAdapter;
 import com.zalsavia.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.syritra.funreader.net.NetworkType;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.n.net.NetAPI;
 import com.n.net.OnRequestcallback;
 import com.n.net.bean.RspPlayDetail;
 import com.n.utils.LogEx;
-import com.n.utils.SysUIUtils;
+import com.app.common.utils.SysUIUtils;
 import com.n.view.base.BaseActivity;
 import com.zalsavia.R;
 

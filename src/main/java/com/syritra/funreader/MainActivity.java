@@ -13,6 +13,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.tabs.TabLayout;
 import com.n.utils.SysUIUtils;
 import com.zalsavia.R;
+import com.syritra.funreader.ad.ZAdCenter;
+import com.syritra.funreader.track.ZTrackCenter;
 import com.syritra.funreader.view.PageConfig;
 import com.syritra.zminifwk.view.ui.PageInfo;
 import com.syritra.zminifwk.view.ui.UiCenter;
@@ -42,6 +44,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The splash opens this screen only once the user has agreed to the privacy policy.
+        ZTrackCenter.getInstance().setAllowPrivatePolicy(true);
+        ZTrackCenter.getInstance().init(getApplication(), true);
+        ZAdCenter.getInstance().init(getApplication());
 
         SysUIUtils.setDefault(this);
         setWindow();

@@ -45,6 +45,7 @@ public class RspPlayList extends BaseEntity {
                 public String status;
                 public String create_at;
                 public String local_count;
+                public String local_time;
                 public int local_type;
                 public String title;
                 public String sub_title;

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.FragmentActivity;
 
 import com.n.utils.PermissionUtils;
-import com.n.utils.SysUIUtils;
+import com.app.common.utils.SysUIUtils;
 import com.zalsavia.R;
 
 public abstract class BaseActivity extends FragmentActivity {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.n.utils.SysUIUtils;
+import com.app.common.utils.SysUIUtils;
 import com.zalsavia.R;
 import com.syritra.funreader.net.NetWorkChangeObserver;
 import com.syritra.zminifwk.view.ui.FragmentPage;

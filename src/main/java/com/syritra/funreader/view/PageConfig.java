@@ -5,10 +5,12 @@ import com.zalsavia.R;
 import com.syritra.funreader.view.page.info.SubDetailCustom;
 import com.syritra.funreader.view.page.info.SubDetailWebView;
 import com.syritra.funreader.view.page.info.SubMainInformation;
+import com.syritra.funreader.view.page.novel.SubMainNovel;
 import com.syritra.funreader.view.page.novel.SubNoveRank;
 import com.syritra.funreader.view.page.novel.SubNovelDetail;
 import com.syritra.funreader.view.page.poem.PoemDetail;
 import com.syritra.funreader.view.page.poem.PoemList;
+import com.syritra.funreader.view.page.poem.SubMainPoem;
 import com.syritra.funreader.view.page.poem.SubPoetList;
 import com.syritra.zminifwk.view.ui.PageInfo;
 import com.syritra.zminifwk.view.ui.UiCenterV2;
@@ -40,6 +42,8 @@ public class PageConfig {
         UiCenterV2.getInstance().registerPage(new PageInfo.TabPageInfo(PAGE_TEST, PlayFragment.class, "测一测", R.mipmap.play_icon_test, R.mipmap.play_icon_test_select));
 
         UiCenterV2.getInstance().registerPage(new PageInfo.TabPageInfo(PAGE_MAIN, SubMainInformation.class, "看一看", R.mipmap.icon_information_noselect, R.mipmap.icon_information_selected));
+        UiCenterV2.getInstance().registerPage(new PageInfo.TabPageInfo(PAGE_MAIN_NOVEL, SubMainNovel.class, "小说", R.mipmap.icon_novel_noselect, R.mipmap.icon_novel_selected));
+        UiCenterV2.getInstance().registerPage(new PageInfo.TabPageInfo(PAGE_MAIN_POEM, SubMainPoem.class, "诗词", R.mipmap.icon_poem_noselect, R.mipmap.icon_poem_selected));
         UiCenterV2.getInstance().registerPage(new PageInfo(PAGE_DETAIL_WEB_VIEW, SubDetailWebView.class));
         UiCenterV2.getInstance().registerPage(new PageInfo(PAGE_DETAIL_CUSTOM, SubDetailCustom.class));
 

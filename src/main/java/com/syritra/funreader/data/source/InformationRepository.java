@@ -185,37 +185,38 @@ public class InformationRepository {
 
     /**
      * The RE_DIAN and HUA_TI endpoints use plain http. HUA_TI_URL already contains a query string.
+     * Public and non-final, so a run can repoint them; each request reads them when its URL is built.
      */
-    private static class ServerUrl {
+    public static class ServerUrl {
         // 自定义分类列表接口
-        private static final String SELF_INFORMATION_TYPE_LIST_URL = "https://feed.example/news/cate/list";
+        public static String SELF_INFORMATION_TYPE_LIST_URL = "https://feed.example/news/cate/list";
 
         // 自定义文章列表接口
-        private static final String SELF_ARTICLE_LIST_URL = "https://feed.example/news/info/list";
+        public static String SELF_ARTICLE_LIST_URL = "https://feed.example/news/info/list";
 
         // 自定义文章详情接口
-        private static final String SELF_ARTICLE_DETAIL_URL = "https://feed.example/news/info/detail";
+        public static String SELF_ARTICLE_DETAIL_URL = "https://feed.example/news/info/detail";
 
         // 自定义相关文章列表接口
-        private static final String SELF_RELATED_ARTICLE_URL = "https://feed.example/news/remod/list";
+        public static String SELF_RELATED_ARTICLE_URL = "https://feed.example/news/remod/list";
 
         // 百度分类列表接口
-        private static final String BAI_DU_INFORMATION_TYPE_LIST_URL = "https://feed.example/api/cate/list";
+        public static String BAI_DU_INFORMATION_TYPE_LIST_URL = "https://feed.example/api/cate/list";
 
         // 百度文章列表接口
-        private static final String BAI_DU_ARTICLE_LIST_URL = "https://feed.example/api/data/list";
+        public static String BAI_DU_ARTICLE_LIST_URL = "https://feed.example/api/data/list";
 
         // 百度相关文章列表
-        private static final String BAI_DU_ARTICLE_RELATED_LIST_URL = "https://feed.example/api/data/related";
+        public static String BAI_DU_ARTICLE_RELATED_LIST_URL = "https://feed.example/api/data/related";
 
         // 热点列表
-        private static final String RE_DIAN_URL = "http://feed.example/hot/news/list";
+        public static String RE_DIAN_URL = "http://feed.example/hot/news/list";
 
         // 话题列表
-        private static final String HUA_TI_URL = "http://feed.example/hot/weibo/list?type=topicband";
+        public static String HUA_TI_URL = "http://feed.example/hot/weibo/list?type=topicband";
 
         // 清报列表
-        private static final String QING_BAO_URL = "https://deals.example/api/v1/dataoke/list";
+        public static String QING_BAO_URL = "https://deals.example/api/v1/dataoke/list";
     }
 
     /**

@@ -9,9 +9,9 @@ public class NovelRepository {
 
     private static final String TAG = "NovelRepository";
     /**
-     * Plain http base shared by all novel endpoints.
+     * Plain http base shared by all novel endpoints. Public and non-final, so a run can repoint it.
      */
-    private static final String BASE_URL = "http://feed.example";
+    public static String BASE_URL = "http://feed.example";
 
     private static final Singleton<NovelRepository> INSTANCE = new Singleton<NovelRepository>() {
         @Override

@@ -11,7 +11,7 @@ import com.syritra.zminifwk.util.Singleton;
 public class PoemRepository {
 
     private static final String TAG = "PoemRepository";
-    private static final String BASE_URL = "https://verse.example";
+    public static String BASE_URL = "https://verse.example";
 
     private static final Singleton<PoemRepository> INSTANCE = new Singleton<PoemRepository>() {
         @Override

@@ -83,8 +83,8 @@ public class SubNovelList extends FlowList {
 				SubNovelList.this.showLoading(value);
 			}
 		};
-		// requestAgain is never reset here, so once set every later init builds a fresh presenter.
 		if (mPresenter == null || requestAgain) {
+			requestAgain = false;
 			mPresenter = new NovelListContract.NovelListPresenter(mvpView);
 			mvpView.setPresenter(mPresenter);
 		}

@@ -193,9 +193,6 @@ public class NovelListContract {
                     ArrayList<NovelData> nc = cache.getNovelList(category, status);
                     nc.clear();
                     nc.addAll(list);
-                    // The list is cleared before oldSize is read, so oldSize is always 0 and
-                    // newSize equals this page's count, e.g. 0 and 10.
-                    mNovelDataList.clear();
                     // The page number advances only on a successful load, so the next load() asks
                     // for the following page.
                     ++mCurPageNumber ;

@@ -85,6 +85,7 @@ public class SubMainNovel extends FragmentPage implements NetWorkChangeObserver 
                 // mPresenter stays null until getData runs, so a tab switch made while offline
                 // only records mSex. The next load then uses that value.
                 if (mPresenter != null) {
+                    mBottomSheet.list.clear();
                     mPresenter.updateSex(mSex);
                     mPresenter.start();
                 }
@@ -476,8 +477,8 @@ public class SubMainNovel extends FragmentPage implements NetWorkChangeObserver 
         private TextView mSearch;
         private TextView mCollect;
         /**
-         * One flat list shared by all three blocks and filled only by the callbacks. It is never
-         * cleared, so switching tabs and reloading appends after the earlier rows.
+         * One flat list shared by all three blocks and filled only by the callbacks. Switching
+         * the sex tab clears it before the reload.
          */
         private ArrayList<NovelData> list = new ArrayList<>();
         private int mFlag;

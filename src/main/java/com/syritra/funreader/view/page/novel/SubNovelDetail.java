@@ -71,10 +71,9 @@ public class SubNovelDetail extends FragmentPage implements View.OnClickListener
         mSmall.setOnClickListener(this);
         mBig.setOnClickListener(this);
         mContent.setOnClickListener(this);
-        // The starting selection matches the fields' defaults: white theme, small text. mLast
-        // starts selected while mIsNext is true, so the two disagree until next or last is tapped.
+        // The starting selection matches the fields' defaults: white theme, small text, next.
         mWhite.setSelected(true);
-        mLast.setSelected(true);
+        mNext.setSelected(true);
         mSmall.setSelected(true);
         mTitle.setText("水晶奇石");
         mContent.setText("       “池瑶……池瑶……”\r\n" +

@@ -101,8 +101,8 @@ public abstract class FlowAdapter<T extends FlowViewHolder> extends RecyclerView
         FlowItem item = new FlowItem(category, index);
         mContentFlowItemList.add(item);
 
-        // The position passed is the count after the add, which is one past the new item's index.
-        notifyItemInserted(getItemCount());
+        // The new item is the last content row, just above the loading row when that shows.
+        notifyItemInserted(getItemCount() - 1 - (mIsBottomRefreshShowing ? 1 : 0));
     }
 
     /**

@@ -1,0 +1,24 @@
+package com.syritra.zminifwk.util;
+
+/**
+ * 懒加载单例: create() runs once, on the first get(), under a lock.
+ */
+public abstract class Singleton<T> {
+    private volatile T mInstance;
+
+    protected abstract T create();
+
+    public final T get() {
+        T instance = mInstance;
+        if (instance == null) {
+            synchronized (this) {
+                instance = mInstance;
+                if (instance == null) {
+                    instance = create();
+                    mInstance = instance;
+                }
+            }
+        }
+        return instance;
+    }
+}

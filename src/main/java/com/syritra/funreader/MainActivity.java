@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
-import com.n.utils.SysUIUtils;
+import com.app.common.utils.SysUIUtils;
 import com.zalsavia.R;
 import com.syritra.funreader.ad.ZAdCenter;
 import com.syritra.funreader.track.ZTrackCenter;

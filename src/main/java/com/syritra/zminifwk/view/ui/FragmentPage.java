@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.n.utils.SysUIUtils;
+import com.app.common.utils.SysUIUtils;
 import com.zalsavia.R;
 
 public class FragmentPage extends Fragment implements UiCenter.IPage {

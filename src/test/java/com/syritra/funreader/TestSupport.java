@@ -17,6 +17,7 @@ import com.syritra.zminifwk.util.Singleton;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -67,11 +68,14 @@ public final class TestSupport {
         RuntimeEnvironment.getApplication().onCreate();
     }
 
-    /** Runs the main looper until the condition holds or the timeout passes; returns the condition. */
+    /**
+     * Runs the main looper, its clock moving with real time, until the condition holds or the
+     * timeout passes; returns the condition.
+     */
     public static boolean idleUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }

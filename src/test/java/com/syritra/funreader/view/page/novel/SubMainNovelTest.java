@@ -1,0 +1,134 @@
+package com.syritra.funreader.view.page.novel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.tabs.TabLayout;
+import com.syritra.funreader.MainActivity;
+import com.syritra.funreader.TestSupport;
+import com.zalsavia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubMainNovelTest {
+    private MainActivity mMain;
+
+    /** Job 12: the 小说 tab shows categories, today's books and both ranks; a row opens its sheet, read opens the reader, 全部 the rank page. */
+    @Test
+    public void novelTabShowsBlocksSheetReaderAndRank() throws Exception {
+        View home = openHome(true);
+        assertTrue(TestSupport.texts(home.findViewById(R.id.category_container)).containsAll(List.of("玄幻", "15册", "都市")));
+        assertEquals(List.of("青云记", "长风记", "星河记"), titles(home, R.id.today_read));
+        assertEquals(List.of("逐光记", "南山记", "半夏记", ""), titles(home, R.id.rank_all_network));
+        assertEquals(List.of("青云记", "长风记", "星河记", "听雪记"), titles(home, R.id.all_complete));
+        assertEquals(List.of("完本精选", "更多"), TestSupport.texts(((ViewGroup) home.findViewById(R.id.all_complete)).getChildAt(0)));
+
+        ((ViewGroup) home.findViewById(R.id.today_read)).getChildAt(2).performClick();
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(home.findViewById(R.id.sheet_container));
+        assertTrue(TestSupport.idleUntil(() -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED, 3000));
+        assertEquals("长风记", text(home, R.id.bottom_title));
+        assertEquals("作者：作者2", text(home, R.id.bottom_author));
+
+        home.findViewById(R.id.bottom_read).performClick();
+        assertEquals("水晶奇石", text(page(SubNovelDetail.class), R.id.title));
+        assertEquals(View.GONE, mMain.findViewById(R.id.main_tab).getVisibility());
+        mMain.onBackPressed();
+        page(SubMainNovel.class).findViewById(R.id.all).performClick();
+        TabLayout rankTabs = page(SubNoveRank.class).findViewById(R.id.tab_layout);
+        assertTrue(TestSupport.idleUntil(() -> rankTabs.getTabCount() == 2, 3000));
+        assertEquals("都市", rankTabs.getTabAt(1).getText());
+    }
+
+    /** Job 12 offline path (NetWorkChangeReceiver + NetworkUtil): no load while offline, the network toast on a drop, a reconnect loads. */
+    @Test
+    public void offlineShowsToastAndReconnectLoads() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        View home = openHome(false);
+        TestSupport.idleUntil(() -> false, 500);
+        assertEquals(List.of("", "", ""), titles(home, R.id.today_read));
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestSupport.idleUntil(() -> false, 100);
+        assertEquals("网络连接失败，请检查网络设置", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(TestSupport.idleUntil(() -> titles(home, R.id.all_complete).get(3).length() > 0, 5000));
+        assertEquals(List.of("青云记", "长风记", "星河记"), titles(home, R.id.today_read));
+    }
+
+    /** Slip 6: after switching to 女生 a tapped row opens the sheet on the 女生 book it shows. */
+    @Test
+    public void girlsTabSheetShowsGirlsBook() throws Exception {
+        View home = openHome(true);
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        assertTrue(TestSupport.idleUntil(() -> titles(home, R.id.all_complete).get(3).endsWith("传"), 5000));
+        ((ViewGroup) home.findViewById(R.id.today_read)).getChildAt(1).performClick();
+        TestSupport.idleUntil(() -> false, 300);
+        assertEquals("青云传", text(home, R.id.bottom_title));
+    }
+
+    /** Launches the main screen, opens the 小说 tab and, when online, waits for its blocks to fill. */
+    private View openHome(boolean online) throws Exception {
+        TestSupport.useStandInServer();
+        TestSupport.freshApp();
+        mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = mMain.findViewById(R.id.main_tab);
+        assertEquals("小说", tabs.getTabAt(2).getText());
+        tabs.getTabAt(2).select();
+        View home = page(SubMainNovel.class);
+        if (online) {
+            assertTrue(TestSupport.idleUntil(() -> titles(home, R.id.all_complete).get(3).length() > 0
+                    && titles(home, R.id.rank_all_network).get(0).length() > 0, 5000));
+        }
+        return home;
+    }
+
+    private View page(Class<? extends Fragment> type) {
+        TestSupport.idleUntil(() -> false, 100);
+        for (Fragment f : mMain.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                assertEquals(type, f.getClass());
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    /** The titles of a block's rows (its children after the header). */
+    private static List<String> titles(View home, int block) {
+        ViewGroup rows = home.findViewById(block);
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 1; i < rows.getChildCount(); i++) {
+            out.add(text(rows.getChildAt(i), R.id.title));
+        }
+        return out;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}

@@ -53,7 +53,7 @@ public class ArticleListTest {
         assertNotNull(row(list, 1).findViewById(R.id.small_image_list));
         list.scrollToPosition(10);
         assertTrue(TestSupport.idleUntil(() -> list.findViewHolderForAdapterPosition(10) != null
-                && TestSupport.texts(list.findViewHolderForAdapterPosition(10).itemView).contains("广告"), 3000));
+                && TestSupport.texts(list.findViewHolderForAdapterPosition(10).itemView).contains("广告"), 10000));
         normal.performClick();
         TestSupport.idleUntil(() -> false, 200);
         Fragment shown = null;

@@ -56,7 +56,9 @@ public class DetailPagesTest {
         ViewGroup root = page.findViewById(R.id.top_view);
         RecyclerView list = (RecyclerView) root.getChildAt(root.getChildCount() - 1);
         assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 12, 5000));
-        assertTrue(TestSupport.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null, 2000));
+        list.scrollToPosition(0);
+        assertTrue(TestSupport.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(1) != null, 2000));
         WebView body = (WebView) list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("<h3>早餐</h3><p>这里是关于早餐的正文。</p>", shadowOf(body).getLastLoadData().data);
         assertEquals(List.of("绿植的4个小知识", "生活周刊"), TestSupport.texts(list.findViewHolderForAdapterPosition(1).itemView));

@@ -38,9 +38,9 @@ public class SubMainNovelTest {
     @Test
     public void novelTabShowsBlocksSheetReaderAndRank() throws Exception {
         View home = openHome(true);
-        assertTrue(TestSupport.texts(home.findViewById(R.id.category_container)).containsAll(List.of("玄幻", "15册", "都市")));
+        assertTrue(TestSupport.texts(home.findViewById(R.id.category_container)).containsAll(List.of("玄幻", "16册", "都市")));
         assertEquals(List.of("青云记", "长风记", "星河记"), titles(home, R.id.today_read));
-        assertEquals(List.of("逐光记", "南山记", "半夏记", ""), titles(home, R.id.rank_all_network));
+        assertEquals(List.of("逐光记", "南山记", "半夏记", "远山记"), titles(home, R.id.rank_all_network));
         assertEquals(List.of("青云记", "长风记", "星河记", "听雪记"), titles(home, R.id.all_complete));
         assertEquals(List.of("完本精选", "更多"), TestSupport.texts(((ViewGroup) home.findViewById(R.id.all_complete)).getChildAt(0)));
 

@@ -1,11 +1,16 @@
 package com.syritra.funreader;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.LibCommon;
 import com.n.net.NetAPI;
@@ -88,6 +93,35 @@ public final class TestSupport {
                 return false;
             }
         }
+    }
+
+    /** The view of the page that the activity shows (the one fragment not hidden), checked to be of the type. */
+    public static View shownPage(FragmentActivity activity, Class<? extends Fragment> type) {
+        idleUntil(() -> false, 200);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                assertEquals(type, f.getClass());
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    /** Records each insert ("+position") and removal ("-position") that the adapter reports. */
+    public static List<String> insertsAndRemoves(RecyclerView.Adapter<?> adapter) {
+        List<String> events = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                events.add("+" + start);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                events.add("-" + start);
+            }
+        });
+        return events;
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */

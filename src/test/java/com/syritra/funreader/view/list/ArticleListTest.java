@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,18 +91,7 @@ public class ArticleListTest {
         ArticleList list = show(2, 2, "11");
         RecyclerView.Adapter<?> a = list.getAdapter();
         assertTrue(TestSupport.idleUntil(() -> a.getItemCount() == 11, 5000));
-        List<String> events = new ArrayList<>();
-        a.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                events.add("+" + start);
-            }
-
-            @Override
-            public void onItemRangeRemoved(int start, int count) {
-                events.add("-" + start);
-            }
-        });
+        List<String> events = TestSupport.insertsAndRemoves(a);
         list.mAdapter.onBottomPullUp();
         assertTrue(TestSupport.idleUntil(() -> a.getItemCount() == 14, 5000));
         assertEquals("晨跑的13个小知识", TestSupport.texts(row(list, 11)).get(0));

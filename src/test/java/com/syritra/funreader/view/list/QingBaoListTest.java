@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,18 +53,7 @@ public class QingBaoListTest {
         assertTrue(TestSupport.idleUntil(() -> a.getItemCount() == 15, 5000));
         assertEquals("雨伞限时特惠", TestSupport.texts(row(jd, 12)).get(0));
         assertEquals(a.getItemViewType(11), a.getItemViewType(14));
-        List<String> events = new ArrayList<>();
-        a.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                events.add("+" + start);
-            }
-
-            @Override
-            public void onItemRangeRemoved(int start, int count) {
-                events.add("-" + start);
-            }
-        });
+        List<String> events = TestSupport.insertsAndRemoves(a);
         jd.mPresenter.loadMore();
         assertTrue(TestSupport.idleUntil(() -> events.size() == 2, 5000));
         assertEquals(List.of("+15", "-15"), events);

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syritra.funreader.MainActivity;
@@ -36,7 +35,7 @@ public class DetailPagesTest {
     public void webDetailLoadsUrlTitleAndBanners() throws Exception {
         String url = launch() + "/page/news/0";
         UiCenterV2.getInstance().redirectTo(1001, new PageData(4, "1001", url, null).toBundle());
-        View page = page(SubDetailWebView.class);
+        View page = TestSupport.shownPage(mMain, SubDetailWebView.class);
         WebView web = page.findViewById(R.id.content);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "news/0");
@@ -52,7 +51,7 @@ public class DetailPagesTest {
     public void customDetailShowsBodyAndPagedRelatedArticles() throws Exception {
         String base = launch();
         UiCenterV2.getInstance().redirectTo(1002, new PageData(2, "11", base + "/page/article/2001", "2001").toBundle());
-        View page = page(SubDetailCustom.class);
+        View page = TestSupport.shownPage(mMain, SubDetailCustom.class);
         ViewGroup root = page.findViewById(R.id.top_view);
         RecyclerView list = (RecyclerView) root.getChildAt(root.getChildCount() - 1);
         assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 12, 5000));
@@ -85,16 +84,5 @@ public class DetailPagesTest {
         TestSupport.freshApp();
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
         return base;
-    }
-
-    private View page(Class<? extends Fragment> type) {
-        TestSupport.idleUntil(() -> false, 200);
-        for (Fragment f : mMain.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) {
-                assertEquals(type, f.getClass());
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no page shown");
     }
 }

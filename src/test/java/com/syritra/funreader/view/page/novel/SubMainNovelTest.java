@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
@@ -51,11 +50,11 @@ public class SubMainNovelTest {
         assertEquals("作者：作者2", text(home, R.id.bottom_author));
 
         home.findViewById(R.id.bottom_read).performClick();
-        assertEquals("水晶奇石", text(page(SubNovelDetail.class), R.id.title));
+        assertEquals("水晶奇石", text(TestSupport.shownPage(mMain, SubNovelDetail.class), R.id.title));
         assertEquals(View.GONE, mMain.findViewById(R.id.main_tab).getVisibility());
         mMain.onBackPressed();
-        page(SubMainNovel.class).findViewById(R.id.all).performClick();
-        TabLayout rankTabs = page(SubNoveRank.class).findViewById(R.id.tab_layout);
+        TestSupport.shownPage(mMain, SubMainNovel.class).findViewById(R.id.all).performClick();
+        TabLayout rankTabs = TestSupport.shownPage(mMain, SubNoveRank.class).findViewById(R.id.tab_layout);
         assertTrue(TestSupport.idleUntil(() -> rankTabs.getTabCount() == 2, 3000));
         assertEquals("都市", rankTabs.getTabAt(1).getText());
     }
@@ -99,23 +98,12 @@ public class SubMainNovelTest {
         TabLayout tabs = mMain.findViewById(R.id.main_tab);
         assertEquals("小说", tabs.getTabAt(2).getText());
         tabs.getTabAt(2).select();
-        View home = page(SubMainNovel.class);
+        View home = TestSupport.shownPage(mMain, SubMainNovel.class);
         if (online) {
             assertTrue(TestSupport.idleUntil(() -> titles(home, R.id.all_complete).get(3).length() > 0
                     && titles(home, R.id.rank_all_network).get(0).length() > 0, 5000));
         }
         return home;
-    }
-
-    private View page(Class<? extends Fragment> type) {
-        TestSupport.idleUntil(() -> false, 100);
-        for (Fragment f : mMain.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) {
-                assertEquals(type, f.getClass());
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no page shown");
     }
 
     /** The titles of a block's rows (its children after the header). */

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -32,7 +31,7 @@ public class SubNoveRankTest {
         ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
         TestSupport.idleUntil(() -> false, 300);
         ((ViewGroup) home.findViewById(R.id.all_complete)).findViewById(R.id.all_rank).performClick();
-        View rank = page(SubNoveRank.class);
+        View rank = TestSupport.shownPage(mMain, SubNoveRank.class);
         assertEquals("小说排行", ((TextView) rank.findViewById(R.id.title)).getText().toString());
         TabLayout tabs = rank.findViewById(R.id.tab_layout);
         RecyclerView list = list(rank, 0, 10);
@@ -55,13 +54,13 @@ public class SubNoveRankTest {
     public void reopenedRankPageKeepsOneCopy() throws Exception {
         View home = openHome();
         home.findViewById(R.id.all).performClick();
-        RecyclerView first = list(page(SubNoveRank.class), 0, 10);
+        RecyclerView first = list(TestSupport.shownPage(mMain, SubNoveRank.class), 0, 10);
         TestSupport.idleUntil(() -> false, 1000);
         assertEquals(10, first.getAdapter().getItemCount());
         mMain.onBackPressed();
-        page(SubMainNovel.class).findViewById(R.id.all).performClick();
+        TestSupport.shownPage(mMain, SubMainNovel.class).findViewById(R.id.all).performClick();
         TestSupport.idleUntil(() -> false, 1500);
-        assertEquals(10, list(page(SubNoveRank.class), 0, 10).getAdapter().getItemCount());
+        assertEquals(10, list(TestSupport.shownPage(mMain, SubNoveRank.class), 0, 10).getAdapter().getItemCount());
     }
 
     private View openHome() throws Exception {
@@ -69,7 +68,7 @@ public class SubNoveRankTest {
         TestSupport.freshApp();
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) mMain.findViewById(R.id.main_tab)).getTabAt(2).select();
-        return page(SubMainNovel.class);
+        return TestSupport.shownPage(mMain, SubMainNovel.class);
     }
 
     /** The list of the given tab once it holds at least the given number of rows, laid out. */
@@ -82,17 +81,6 @@ public class SubNoveRankTest {
             return list[0] != null && list[0].getAdapter().getItemCount() >= rows && list[0].getChildCount() > 1;
         }, 5000));
         return list[0];
-    }
-
-    private View page(Class<? extends Fragment> type) {
-        TestSupport.idleUntil(() -> false, 100);
-        for (Fragment f : mMain.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) {
-                assertEquals(type, f.getClass());
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no page shown");
     }
 
     private static String text(View root, int id) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -34,7 +33,7 @@ public class PoemPagesTest {
         TabLayout tabs = mMain.findViewById(R.id.main_tab);
         assertEquals("诗词", tabs.getTabAt(3).getText());
         tabs.getTabAt(3).select();
-        View home = page(SubMainPoem.class);
+        View home = TestSupport.shownPage(mMain, SubMainPoem.class);
         assertEquals(List.of("推荐", "诗人", "好鸟无恶声，", "仁兽肯狂噬。", "王安石"), TestSupport.texts(home));
         ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
         RecyclerView dynasties = home.findViewById(R.id.rv_dynasty);
@@ -44,30 +43,19 @@ public class PoemPagesTest {
         assertTrue(TestSupport.texts(dynasties.getChildAt(0)).containsAll(List.of("唐代", "王安石", "十二首")));
 
         home.findViewById(R.id.author).performClick();
-        RecyclerView poetList = page(SubPoetList.class).findViewById(R.id.recycleview);
+        RecyclerView poetList = TestSupport.shownPage(mMain, SubPoetList.class).findViewById(R.id.recycleview);
         assertEquals(View.GONE, tabs.getVisibility());
         assertEquals(20, poetList.getAdapter().getItemCount());
         TestSupport.idleUntil(() -> poetList.getChildCount() > 0, 2000);
         poetList.getChildAt(0).performClick();
-        RecyclerView poems = page(PoemList.class).findViewById(R.id.rv);
+        RecyclerView poems = TestSupport.shownPage(mMain, PoemList.class).findViewById(R.id.rv);
         TestSupport.idleUntil(() -> poems.getChildCount() == 3, 2000);
         poems.getChildAt(0).performClick();
-        View detail = page(PoemDetail.class);
+        View detail = TestSupport.shownPage(mMain, PoemDetail.class);
         TextView title = detail.findViewById(R.id.title);
         assertTrue(TestSupport.idleUntil(() -> title.length() > 0, 5000));
         assertEquals(List.of("唐", "王维", "相思"), List.of(text(detail, R.id.dynasty), text(detail, R.id.poet), title.getText().toString()));
         assertTrue(text(detail, R.id.content).startsWith("红豆生南国"));
-    }
-
-    private View page(Class<? extends Fragment> type) {
-        TestSupport.idleUntil(() -> false, 100);
-        for (Fragment f : mMain.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) {
-                assertEquals(type, f.getClass());
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no page shown");
     }
 
     private static String text(View root, int id) {

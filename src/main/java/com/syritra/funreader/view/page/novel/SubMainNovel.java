@@ -124,10 +124,9 @@ public class SubMainNovel extends FragmentPage implements NetWorkChangeObserver 
                     novel.update(title, tip, desc, tag, coverUrl);
                     NovelData data = new NovelData();
                     data.setData(title,tip,theme,desc,coverUrl);
-                    // Rows are appended to the bottom sheet list in callback order. setData
-                    // assumes today rows come first, then net rank, then all complete, so a
-                    // different callback order shows the wrong book.
-                    mBottomSheet.list.add(data);
+                    // Each row takes its own place in the bottom sheet list (today rows first,
+                    // then net rank, then all complete), as setData reads it, in any callback order.
+                    mBottomSheet.put(position, data);
                 }
             }
 
@@ -146,7 +145,7 @@ public class SubMainNovel extends FragmentPage implements NetWorkChangeObserver 
                     rank.update(title, tip, desc, tag, coverUrl);
                     NovelData data = new NovelData();
                     data.setData(title,tip,theme,desc,coverUrl);
-                    mBottomSheet.list.add(data);
+                    mBottomSheet.put(todayLen + position, data);
                 }
             }
 
@@ -157,7 +156,7 @@ public class SubMainNovel extends FragmentPage implements NetWorkChangeObserver 
                     rank.update(title, tip, desc, tag, coverUrl);
                     NovelData data = new NovelData();
                     data.setData(title,tip,theme,desc,coverUrl);
-                    mBottomSheet.list.add(data);
+                    mBottomSheet.put(todayLen + rankLen + position, data);
                 }
             }
 
@@ -520,6 +519,13 @@ public class SubMainNovel extends FragmentPage implements NetWorkChangeObserver 
                 }
             });
 
+        }
+
+        private void put(int index, NovelData data) {
+            while (list.size() <= index) {
+                list.add(null);
+            }
+            list.set(index, data);
         }
 
         // Maps a clicked row to its entry in the combined list: today rows first, then net rank, then all complete

@@ -79,15 +79,19 @@ public class SubMainNovelTest {
         assertEquals(List.of("青云记", "长风记", "星河记"), titles(home, R.id.today_read));
     }
 
-    /** Slip 6: after switching to 女生 a tapped row opens the sheet on the 女生 book it shows. */
+    /** Slip 6 and the sheet's row mapping: after switching to 女生 a tapped row, of any block, opens the sheet on the book it shows. */
     @Test
     public void girlsTabSheetShowsGirlsBook() throws Exception {
         View home = openHome(true);
         ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        assertTrue(TestSupport.idleUntil(() -> titles(home, R.id.all_complete).get(3).endsWith("传"), 5000));
+        assertTrue(TestSupport.idleUntil(() -> titles(home, R.id.all_complete).get(3).endsWith("传")
+                && titles(home, R.id.today_read).get(0).endsWith("传"), 5000));
         ((ViewGroup) home.findViewById(R.id.today_read)).getChildAt(1).performClick();
         TestSupport.idleUntil(() -> false, 300);
         assertEquals("青云传", text(home, R.id.bottom_title));
+        ((ViewGroup) home.findViewById(R.id.all_complete)).getChildAt(2).performClick();
+        TestSupport.idleUntil(() -> false, 300);
+        assertEquals(titles(home, R.id.all_complete).get(1), text(home, R.id.bottom_title));
     }
 
     /** Launches the main screen, opens the 小说 tab and, when online, waits for its blocks to fill. */

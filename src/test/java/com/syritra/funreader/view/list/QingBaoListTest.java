@@ -32,16 +32,16 @@ public class QingBaoListTest {
     public void dealSourcesShowHeaderIconRowsAndAd() throws Exception {
         ViewPager2 pager = openNewsTab();
         QingBaoList jd = deals(pager, 0);
-        assertEquals(R.mipmap.top_jd, resId(((ImageView) row(jd, 0).findViewById(R.id.cover_image)).getDrawable()));
-        View first = row(jd, 1);
+        assertEquals(R.mipmap.top_jd, resId(((ImageView) ArticleListTest.row(jd, 0).findViewById(R.id.cover_image)).getDrawable()));
+        View first = ArticleListTest.row(jd, 1);
         assertEquals(List.of("保温杯限时特惠", "I  保温杯 到手价19元", "发布于 2024-06-12"), TestSupport.texts(first));
         assertEquals(R.mipmap.icon_jd, icon(first));
         jd.scrollToPosition(11);
         assertTrue(TestSupport.idleUntil(() -> jd.findViewHolderForAdapterPosition(11) != null
                 && TestSupport.texts(jd.findViewHolderForAdapterPosition(11).itemView).contains("广告"), 3000));
         QingBaoList tmall = deals(pager, 1);
-        assertEquals(R.mipmap.top_taobao, resId(((ImageView) row(tmall, 0).findViewById(R.id.cover_image)).getDrawable()));
-        assertEquals(R.mipmap.icon_taobao, icon(row(tmall, 1)));
+        assertEquals(R.mipmap.top_taobao, resId(((ImageView) ArticleListTest.row(tmall, 0).findViewById(R.id.cover_image)).getDrawable()));
+        assertEquals(R.mipmap.icon_taobao, icon(ArticleListTest.row(tmall, 1)));
     }
 
     /** Rule: a pull-up at the end loads the next page with its own ad row; an empty page adds no rows and takes the loading row away. */
@@ -51,7 +51,7 @@ public class QingBaoListTest {
         RecyclerView.Adapter<?> a = jd.getAdapter();
         jd.mPresenter.loadMore();
         assertTrue(TestSupport.idleUntil(() -> a.getItemCount() == 15, 5000));
-        assertEquals("雨伞限时特惠", TestSupport.texts(row(jd, 12)).get(0));
+        assertEquals("雨伞限时特惠", TestSupport.texts(ArticleListTest.row(jd, 12)).get(0));
         assertEquals(a.getItemViewType(11), a.getItemViewType(14));
         List<String> events = TestSupport.insertsAndRemoves(a);
         jd.mPresenter.loadMore();
@@ -76,15 +76,6 @@ public class QingBaoListTest {
         QingBaoList list = (QingBaoList) pages.findViewHolderForAdapterPosition(position).itemView;
         assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 12, 5000));
         return list;
-    }
-
-    /** Binds the row at the position the way the list does. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter a = list.getAdapter();
-        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(position));
-        a.bindViewHolder(h, position);
-        return h.itemView;
     }
 
     private static int icon(View row) {

@@ -1,14 +1,9 @@
-// Stand-in for the ByteDance ad SDK's AdSlot, not served: the code id and the accepted size (dp) of an ad request.
+// Stand-in for the ByteDance ad SDK's AdSlot, not served: the accepted size (dp) of an ad request.
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
-    private String mCodeId;
     private float mWidth;
     private float mHeight;
-
-    public String getCodeId() {
-        return mCodeId;
-    }
 
     public float getExpressViewAcceptedWidth() {
         return mWidth;
@@ -21,8 +16,8 @@ public class AdSlot {
     public static class Builder {
         private final AdSlot mSlot = new AdSlot();
 
+        /** The stand-in serves the same placeholder for every code id. */
         public Builder setCodeId(String codeId) {
-            mSlot.mCodeId = codeId;
             return this;
         }
 

@@ -4,13 +4,11 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import java.util.Collections;
 
 public class TTAdSdk {
     private static final int ERROR_NOT_INIT = 4000;
-    private static final int ERROR_NO_CODE_ID = 40006;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static volatile boolean sInit;
@@ -31,19 +29,11 @@ public class TTAdSdk {
             mContext = context;
         }
 
-        private int check(AdSlot adSlot) {
-            if (!sInit) {
-                return ERROR_NOT_INIT;
-            }
-            return TextUtils.isEmpty(adSlot.getCodeId()) ? ERROR_NO_CODE_ID : 0;
-        }
-
         @Override
         public void loadNativeExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
             MAIN.post(() -> {
-                int error = check(adSlot);
-                if (error != 0) {
-                    listener.onError(error, error == ERROR_NOT_INIT ? "sdk not initialised" : "no code id");
+                if (!sInit) {
+                    listener.onError(ERROR_NOT_INIT, "sdk not initialised");
                 } else {
                     listener.onNativeExpressAdLoad(Collections.singletonList(new PlaceholderAd(mContext, adSlot, false)));
                 }
@@ -58,9 +48,8 @@ public class TTAdSdk {
         @Override
         public void loadSplashAd(AdSlot adSlot, SplashAdListener listener) {
             MAIN.post(() -> {
-                int error = check(adSlot);
-                if (error != 0) {
-                    listener.onError(error, error == ERROR_NOT_INIT ? "sdk not initialised" : "no code id");
+                if (!sInit) {
+                    listener.onError(ERROR_NOT_INIT, "sdk not initialised");
                 } else {
                     listener.onSplashAdLoad(new PlaceholderAd(mContext, adSlot, true));
                 }

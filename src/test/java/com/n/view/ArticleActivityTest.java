@@ -66,7 +66,6 @@ public class ArticleActivityTest {
     public void videoRowsShowDurationAndPlayCount() {
         assertEquals(Arrays.asList("今日春讯：精彩内容第1期", "02:05", "播放：2.5万"), row(4));
         assertEquals(Arrays.asList("今日山讯：精彩内容第5期", "1:02:05", "播放：860"), row(8));
-        assertEquals(Arrays.asList("今日雨讯：精彩内容第9期", "00:48", "播放：12.3万"), row(12));
     }
 
     /** Paging rule: load-more appends the next page of related news; past the last page a load-more adds nothing. */

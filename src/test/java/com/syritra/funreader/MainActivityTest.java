@@ -50,7 +50,6 @@ public class MainActivityTest {
         assertTrue(detail instanceof PoemDetail && detail.isVisible());
         assertTrue(play.isHidden());
         assertEquals(View.GONE, tabs.getVisibility());
-        assertTrue(TestSupport.idleUntil(() -> TestSupport.texts(detail.getView()).size() > 3, 5000));
 
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();

@@ -26,12 +26,12 @@ public class CommonUtils {
     }
 
     /**
-     * Accepts a boolean or the text "true"/"false"; an absent key gives true, as LibCommon's
+     * The manifest's boolean value; an absent key gives true, as LibCommon's
      * SHOW_POLICY starts, so a missing entry never skips the privacy dialog.
      */
     public static boolean getMetaDataBoolean(Context context, String key) {
         Object value = getMetaDataValue(context, key);
-        return value == null || Boolean.parseBoolean(String.valueOf(value).trim());
+        return value == null || (Boolean) value;
     }
 
     private static Object getMetaDataValue(Context context, String key) {

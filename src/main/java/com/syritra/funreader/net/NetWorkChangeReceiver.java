@@ -25,11 +25,7 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
             return;
         }
         NetworkType type = NetworkUtil.getNetworkType(context);
-        List<NetWorkChangeObserver> observers;
-        synchronized (sObservers) {
-            observers = new ArrayList<>(sObservers);
-        }
-        for (NetWorkChangeObserver observer : observers) {
+        for (NetWorkChangeObserver observer : new ArrayList<>(sObservers)) {
             if (type == NetworkType.NETWORK_NO) {
                 observer.onNetDisconnected();
             } else {
@@ -39,17 +35,13 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
     }
 
     public static void registerObserver(NetWorkChangeObserver observer) {
-        synchronized (sObservers) {
-            if (observer != null && !sObservers.contains(observer)) {
-                sObservers.add(observer);
-            }
+        if (observer != null && !sObservers.contains(observer)) {
+            sObservers.add(observer);
         }
     }
 
     public static void unRegisterObserver(NetWorkChangeObserver observer) {
-        synchronized (sObservers) {
-            sObservers.remove(observer);
-        }
+        sObservers.remove(observer);
     }
 
     public static void registerReceiver(Context context) {

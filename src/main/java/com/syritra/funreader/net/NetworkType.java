@@ -1,12 +1,9 @@
 package com.syritra.funreader.net;
 
 /**
- * Kind of the active connection; NETWORK_NO when none is connected.
+ * State of the active connection; NETWORK_NO when none is connected.
  */
 public enum NetworkType {
-    NETWORK_WIFI,
-    NETWORK_MOBILE,
-    NETWORK_ETHERNET,
-    NETWORK_UNKNOWN,
+    NETWORK_CONNECTED,
     NETWORK_NO
 }

@@ -12,15 +12,6 @@ public class NetworkUtil {
         if (info == null || !info.isConnected()) {
             return NetworkType.NETWORK_NO;
         }
-        switch (info.getType()) {
-            case ConnectivityManager.TYPE_WIFI:
-                return NetworkType.NETWORK_WIFI;
-            case ConnectivityManager.TYPE_MOBILE:
-                return NetworkType.NETWORK_MOBILE;
-            case ConnectivityManager.TYPE_ETHERNET:
-                return NetworkType.NETWORK_ETHERNET;
-            default:
-                return NetworkType.NETWORK_UNKNOWN;
-        }
+        return NetworkType.NETWORK_CONNECTED;
     }
 }

@@ -14,20 +14,14 @@ import java.security.MessageDigest;
 
 /**
  * Center-crops the image and rounds its corners by a radius given in dp as text (a string
- * resource such as "6"); text that is not a number gives square corners.
+ * resource such as "6").
  */
 public class GlideRoundTransform extends BitmapTransformation {
     private static final String ID = "com.syritra.funreader.utils.GlideRoundTransform";
     private final int mRadius;
 
     public GlideRoundTransform(String radius) {
-        float dp = 0;
-        try {
-            dp = Float.parseFloat(radius.replace("dp", "").trim());
-        } catch (Throwable e) {
-            e.printStackTrace();
-        }
-        mRadius = Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+        mRadius = Math.round(Float.parseFloat(radius) * Resources.getSystem().getDisplayMetrics().density);
     }
 
     @Override

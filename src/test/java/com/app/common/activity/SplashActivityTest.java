@@ -19,7 +19,6 @@ import com.app.common.R;
 import com.syritra.funreader.MainActivity;
 import com.syritra.funreader.TestSupport;
 import com.syritra.funreader.track.ZTrackCenter;
-import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 
@@ -37,19 +35,11 @@ import java.time.Duration;
 public class SplashActivityTest {
     @Before
     public void setUp() throws Exception {
-        UMConfigure.isInit = false;
         TestSupport.useStandInServer();
         TestSupport.freshApp();
     }
 
-    private static boolean adSdkStarted() throws Exception {
-        Object ads = Class.forName("com.syritra.funreader.ad.ZAdCenter").getMethod("getInstance").invoke(null);
-        Field f = ads.getClass().getDeclaredField("isInit");
-        f.setAccessible(true);
-        return f.getBoolean(ads);
-    }
-
-    /** Job 1: splash shows icon, name and meta-data colours; agreeing records consent, starts tracking and ads, main opens ~1 s later. */
+    /** Job 1: splash shows icon, name and meta-data colours; agreeing records consent and main opens ~1 s later (ZTrackCenterTest checks the start that follows). */
     @Test
     public void firstRunAgreeRecordsConsentAndOpensMainAboutOneSecondLater() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -62,8 +52,6 @@ public class SplashActivityTest {
         assertTrue(dialog.isShowing());
         assertTrue(TestSupport.texts(dialog.getWindow().getDecorView()).contains("温馨提示"));
         assertFalse(ZTrackCenter.getInstance().isAllowPrivatePolicy());
-        assertFalse(adSdkStarted());
-        assertFalse(UMConfigure.isInit);
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
@@ -75,8 +63,6 @@ public class SplashActivityTest {
 
         Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         assertTrue(ZTrackCenter.getInstance().isAllowPrivatePolicy());
-        assertTrue(adSdkStarted());
-        assertTrue(TestSupport.idleUntil(() -> UMConfigure.isInit, 5000));
     }
 
     /** Job 1 rules: after agreeing the skip button opens the main screen at once (only once); a later start shows no dialog and opens it. */

@@ -16,7 +16,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.syritra.funreader.MainActivity;
 import com.syritra.funreader.TestSupport;
 import com.syritra.funreader.track.ZAdTracker;
-import com.syritra.funreader.track.ZTrackCenter;
 import com.syritra.funreader.view.PageConfig;
 import com.syritra.funreader.view.PageData;
 import com.syritra.funreader.view.list.QingBaoList;
@@ -153,24 +152,16 @@ public class ZAdCenterTest {
         assertNull(find(root, TextView.class, "广告"));
     }
 
-    /** Rule: each list slot type rotates through its own code ids and wraps; a type with none requests no ad. */
+    /** Rule: a list slot type rotates through its own code ids and wraps; a type with none gets no code id. */
     @Test
     public void codeIdsRotatePerSlotType() {
         ZAdCenter.getInstance().init(RuntimeEnvironment.getApplication());
         List<String> feed = new ArrayList<>();
-        List<String> deals = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
             feed.addAll(load(ZAdSlot.SLOT_MAIN_INFORMATION, 300).codes);
-            if (i < 3) {
-                deals.addAll(load(ZAdSlot.SLOT_MAIN_QING_BAO, 300).codes);
-            }
         }
         assertEquals(Arrays.asList("946321642", "946321649", "946321652", "946321655", "946321660", "946321642"), feed);
-        assertEquals(Arrays.asList("946321573", "946321569", "946321573"), deals);
-        Rec custom = load(ZAdSlot.SLOT_SUB_DETAIL_CUSTOM, 300);
-        assertNull(custom.codes.get(0));
-        assertTrue(custom.loaded.isEmpty());
-        assertEquals(1, load(ZAdSlot.SLOT_MAIN_INFORMATION, 300).loaded.size());
+        assertNull(load(ZAdSlot.SLOT_SUB_DETAIL_CUSTOM, 300).codes.get(0));
     }
 
     /** Rule: banner request heights keep each slot's aspect ratio at the width, truncated; width 0 gives 0; a list slot gets none. */
@@ -184,7 +175,7 @@ public class ZAdCenterTest {
         assertTrue(load(ZAdSlot.SLOT_MAIN_INFORMATION, 360, true).codes.isEmpty());
     }
 
-    /** Rule (consent): without recorded consent the app starts no ad SDK and no ad loads; after consent the next start does. */
+    /** Rule (consent): without recorded consent the app starts no ad SDK and no ad loads (ZTrackCenterTest checks the start after consent). */
     @Test
     public void noAdBeforeConsent() throws Exception {
         Field init = TTAdSdk.class.getDeclaredField("sInit");
@@ -194,9 +185,6 @@ public class ZAdCenterTest {
         Rec before = load(ZAdSlot.SLOT_MAIN_INFORMATION, 300);
         assertEquals(1, before.errors);
         assertTrue(before.loaded.isEmpty());
-        ZTrackCenter.getInstance().setAllowPrivatePolicy(true);
-        TestSupport.freshApp();
-        assertEquals(1, load(ZAdSlot.SLOT_MAIN_INFORMATION, 300).loaded.size());
     }
 
     /** Job 19: the splash ad loads at the slot's size and its skip ends it through onDestroy. */

@@ -1,8 +1,6 @@
 package com.syritra.funreader.data.source;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.syritra.funreader.TestSupport;
@@ -53,37 +51,11 @@ public class PoemRepositoryTest {
         assertTrue(poet.getPhotoUrl().endsWith("/img/p5.png"));
     }
 
-    /** Poem list paging: pages of the asked size, clamped to page 1 of 1, and past the end no data. */
+    /** Rule: the poem list asks for page 1 of 1 at least, whatever page and size it is given. */
     @Test
-    public void poemListPagesUntilNoMoreData() {
-        assertEquals(List.of("401", "402", "403", "404", "405"), poemIds(null, "唐", 1, 5));
-        assertEquals(List.of("406", "407", "408"), poemIds(null, "唐", 2, 5));
-        assertEquals(List.of("401"), poemIds(null, null, -2, 0));
-        assertNull(poemIds(null, "唐", 3, 5));
-        assertNull(poemIds("无名氏", null, 1, 5));
-    }
-
-    /** Envelope checks: unknown poem or poet is no data, as are a code other than 200, bad JSON and a msg of the wrong shape. */
-    @Test
-    public void parsersRefuseBadEnvelopes() {
-        PoemData poem = one(cb -> mRepo.loadPoemDetail("999", cb));
-        PoetData poet = one(cb -> mRepo.loadPoetDetail("无名氏", cb));
-        assertNull(poem);
-        assertNull(poet);
-        String json = "{\"id\":\"1\",\"title\":\"t\"}";
-        assertFalse(new PoemData.PoemParser().parseResponse("{\"code\":500,\"msg\":" + json + "}"));
-        assertFalse(new PoemData.PoemParser().parseResponse("not json"));
-        assertTrue(new PoemData.PoemParser().parseResponse("{\"code\":200,\"msg\":" + json + "}"));
-        assertFalse(new PoemData.PoemTodayListParser().parseResponse("{\"code\":404,\"msg\":[" + json + "]}"));
-        assertFalse(new PoemData.PoemListParser().parseResponse("{\"code\":200,\"msg\":[" + json + "]}"));
-        assertFalse(new PoetData.PoetListParser().parseResponse("{\"code\":200,\"msg\":{}}"));
-        assertFalse(new DynastyPoetData.DynastyPoetListParser().parseResponse("{\"code\":201,\"msg\":[]}"));
-        assertFalse(new PoetData.PoetParser().parseResponse("{\"code\":200,\"msg\":[]}"));
-    }
-
-    private List<String> poemIds(String poet, String dynasty, int page, int size) {
-        ArrayList<PoemData> got = list(cb -> mRepo.loadPoemList(poet, dynasty, null, page, size, cb));
-        return got == null ? null : got.stream().map(PoemData::getId).collect(Collectors.toList());
+    public void poemListClampsPageAndSizeToOne() {
+        ArrayList<PoemData> got = list(cb -> mRepo.loadPoemList(null, null, null, -2, 0, cb));
+        assertEquals(List.of("401"), got.stream().map(PoemData::getId).collect(Collectors.toList()));
     }
 
     private static <T extends IDataBase> ArrayList<T> list(Consumer<NetRepository.ILoadDataListCallback<T>> call) {

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -54,13 +53,7 @@ public class ArticleListTest {
         assertTrue(TestSupport.idleUntil(() -> list.findViewHolderForAdapterPosition(10) != null
                 && TestSupport.texts(list.findViewHolderForAdapterPosition(10).itemView).contains("广告"), 10000));
         normal.performClick();
-        TestSupport.idleUntil(() -> false, 200);
-        Fragment shown = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            shown = f.isHidden() ? shown : f;
-        }
-        assertEquals(SubDetailWebView.class, shown.getClass());
-        WebView web = shown.getView().findViewById(R.id.content);
+        WebView web = TestSupport.shownPage(main, SubDetailWebView.class).findViewById(R.id.content);
         assertEquals(base + "/page/news/0", shadowOf(web).getLastLoadedUrl());
     }
 

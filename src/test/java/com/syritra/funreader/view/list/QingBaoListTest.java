@@ -44,16 +44,18 @@ public class QingBaoListTest {
         assertEquals(R.mipmap.icon_taobao, icon(ArticleListTest.row(tmall, 1)));
     }
 
-    /** Rule: a pull-up at the end loads the next page with its own ad row; an empty page adds no rows and takes the loading row away. */
+    /** Rule (and slip 5): a pull-up at the end loads the next page with its own ad row, each new row reported at its own position above the loading row; an empty page adds no rows and takes the loading row away. */
     @Test
     public void pullUpPagesUntilNoMoreData() throws Exception {
         QingBaoList jd = deals(openNewsTab(), 0);
         RecyclerView.Adapter<?> a = jd.getAdapter();
+        List<String> events = TestSupport.insertsAndRemoves(a);
         jd.mPresenter.loadMore();
         assertTrue(TestSupport.idleUntil(() -> a.getItemCount() == 15, 5000));
+        assertEquals(List.of("+12", "+12", "+13", "+14", "-15"), events);
         assertEquals("雨伞限时特惠", TestSupport.texts(ArticleListTest.row(jd, 12)).get(0));
         assertEquals(a.getItemViewType(11), a.getItemViewType(14));
-        List<String> events = TestSupport.insertsAndRemoves(a);
+        events.clear();
         jd.mPresenter.loadMore();
         assertTrue(TestSupport.idleUntil(() -> events.size() == 2, 5000));
         assertEquals(List.of("+15", "-15"), events);

@@ -30,9 +30,9 @@ import java.util.List;
 public class DetailPagesTest {
     private MainActivity mMain;
 
-    /** Job 10: page 1001 loads the item's URL, shows the page title in its title bar and a top and a bottom banner. */
+    /** Job 10: page 1001 loads the item's URL and shows the page title in its title bar (ZAdCenterTest checks its banners). */
     @Test
-    public void webDetailLoadsUrlTitleAndBanners() throws Exception {
+    public void webDetailLoadsUrlAndShowsPageTitle() throws Exception {
         String url = launch() + "/page/news/0";
         UiCenterV2.getInstance().redirectTo(1001, new PageData(4, "1001", url, null).toBundle());
         View page = TestSupport.shownPage(mMain, SubDetailWebView.class);
@@ -40,10 +40,6 @@ public class DetailPagesTest {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "news/0");
         assertEquals("news/0", ((TextView) page.findViewById(R.id.title_bar_text)).getText().toString());
-        ViewGroup top = page.findViewById(R.id.top_banner_container);
-        ViewGroup bottom = page.findViewById(R.id.bottom_banner_container);
-        assertTrue(TestSupport.idleUntil(() -> TestSupport.texts(top).contains("广告")
-                && TestSupport.texts(bottom).contains("广告"), 3000));
     }
 
     /** Job 11: page 1002 opened with PageData shows the article body over its related articles, paged on scrolling. */

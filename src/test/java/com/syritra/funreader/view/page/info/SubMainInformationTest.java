@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -34,14 +33,7 @@ public class SubMainInformationTest {
         TabLayout mainTabs = main.findViewById(R.id.main_tab);
         assertEquals("看一看", mainTabs.getTabAt(1).getText());
         mainTabs.getTabAt(1).select();
-        TestSupport.idleUntil(() -> false, 100);
-        View page = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) {
-                assertEquals(SubMainInformation.class, f.getClass());
-                page = f.getView();
-            }
-        }
+        View page = TestSupport.shownPage(main, SubMainInformation.class);
         TabLayout tabs = page.findViewById(R.id.tab_layout);
         assertTrue(TestSupport.idleUntil(() -> tabs.getTabCount() == 5, 10000));
         List<String> titles = new ArrayList<>();

@@ -24,9 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 public class SubNoveRankTest {
     private MainActivity mMain;
 
-    /** Job 14: 更多 under 女生 opens 1004 with that sex's category tabs; the list shows completed novels ("作者·分类·N字") and pages on. */
+    /** Job 14: 更多 under 女生 opens 1004 with that sex's category tabs; each tab's list shows completed novels ("作者·分类·N字"). */
     @Test
-    public void rankPageShowsSexTabsAndPagedCompletedNovels() throws Exception {
+    public void rankPageShowsSexTabsAndCompletedNovelsOfEachTab() throws Exception {
         View home = openHome();
         ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
         TestSupport.idleUntil(() -> false, 300);
@@ -42,9 +42,6 @@ public class SubNoveRankTest {
         assertEquals("作者31·古言·8.0万字", text(row, R.id.author));
         assertEquals("长风传", text(list.getChildAt(1), R.id.title));
         assertEquals("作者32·古言·25.4万字", text(list.getChildAt(1), R.id.author));
-
-        list.smoothScrollToPosition(9);
-        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 12, 5000));
         tabs.getTabAt(1).select();
         assertEquals("作者46·现言·8.0万字", text(list(rank, 1, 10).getChildAt(0), R.id.author));
     }

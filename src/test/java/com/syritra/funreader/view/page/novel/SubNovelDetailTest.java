@@ -8,8 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
+import com.n.view.PlayFragment;
 import com.syritra.funreader.MainActivity;
 import com.syritra.funreader.TestSupport;
 import com.syritra.zminifwk.view.ui.UiCenterV2;
@@ -63,8 +62,7 @@ public class SubNovelDetailTest {
         content.performClick();
         assertEquals(View.GONE, bottom.getVisibility());
         page.findViewById(R.id.back).performClick();
-        TestSupport.idleUntil(() -> false, 100);
-        assertFalse(findPage(SubNovelDetail.class).isVisible());
+        TestSupport.shownPage(mMain, PlayFragment.class);
     }
 
     /** Slip 7: "next" starts selected, agreeing with mIsNext, so after a theme change the chosen colour and the selection match. */
@@ -83,17 +81,7 @@ public class SubNovelDetailTest {
         TestSupport.freshApp();
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
         UiCenterV2.getInstance().redirectTo(1005, null);
-        TestSupport.idleUntil(() -> false, 100);
-        return findPage(SubNovelDetail.class).getView();
-    }
-
-    private Fragment findPage(Class<? extends Fragment> type) {
-        for (Fragment f : mMain.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError("no page " + type);
+        return TestSupport.shownPage(mMain, SubNovelDetail.class);
     }
 
     private int color(int id) {

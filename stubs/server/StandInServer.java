@@ -89,6 +89,9 @@ public class StandInServer {
             } else if (path.startsWith("/page/")) {
                 body = ("<html><head><title>" + path.substring(6) + "</title></head><body>" + path.substring(6) + "</body></html>").getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=utf-8";
+            } else if (path.equals("/novel/search")) {
+                body = searchPage(query(exchange.getRequestURI().getRawQuery()).getOrDefault("q", ""));
+                type = "text/html; charset=utf-8";
             } else {
                 JsonElement answer = answer(path, query(exchange.getRequestURI().getRawQuery()));
                 body = answer == null ? null : answer.toString().getBytes(StandardCharsets.UTF_8);
@@ -181,6 +184,18 @@ public class StandInServer {
         JsonObject o = new JsonObject();
         o.add("data", array);
         return o;
+    }
+
+    /** The novel search page: a line per novel whose title or author holds the keyword, or a line saying none does. */
+    private byte[] searchPage(String keyword) {
+        StringBuilder rows = new StringBuilder();
+        for (JsonObject novel : list("novels")) {
+            if (!keyword.isEmpty() && (str(novel, "title").contains(keyword) || str(novel, "author").contains(keyword))) {
+                rows.append("<li>").append(str(novel, "title")).append(" · ").append(str(novel, "author")).append("</li>");
+            }
+        }
+        String found = rows.length() == 0 ? "<p>没有找到相关小说</p>" : "<ul>" + rows + "</ul>";
+        return ("<html><head><title>搜索</title></head><body>" + found + "</body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     private List<JsonObject> list(String key) {

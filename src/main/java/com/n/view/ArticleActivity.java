@@ -304,8 +304,7 @@ public class ArticleActivity extends BaseActivity
     }
 
     /**
-     * page is 1-based, and noMore is never set to true in this class, so loadMore always requests
-     * the next page.
+     * page is 1-based; noMore is set when a page brings fewer than the 10 asked for.
      */
     int page = 1;
     boolean noMore;
@@ -368,6 +367,8 @@ public class ArticleActivity extends BaseActivity
         int count = rspNewsList.msg.size();
         mDataList.addAll(rspNewsList.msg);
         mWNAdapter.notifyItemRangeInserted(originalSize, count);
+        noMore = count < 10;
+        mSmartRefreshLayout.setEnableLoadMore(!noMore);
 
         mSmartRefreshLayout.finishRefresh();
         mSmartRefreshLayout.finishLoadMore();

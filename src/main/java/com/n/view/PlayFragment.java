@@ -87,12 +87,11 @@ public class PlayFragment extends BaseLazyFragment
                 {
                     PictureLoader.load(mContext, (ImageView)holder.getView(R.id.iv_prev), s.prev_url);
                     holder.setText(R.id.tv_title, s.title);
-                    // desc must not be null, or the trim call throws. A hidden content view is
-                    // never made visible again, so a recycled holder that later gets a non-empty
-                    // desc keeps it hidden.
+                    // desc must not be null, or the trim call throws.
                     if (!TextUtils.isEmpty(s.desc.trim()))
                     {
                         holder.setText(R.id.tv_content, s.desc);
+                        holder.getView(R.id.tv_content).setVisibility(View.VISIBLE);
                     } else
                     {
                         holder.getView(R.id.tv_content).setVisibility(View.GONE);
@@ -116,9 +115,9 @@ public class PlayFragment extends BaseLazyFragment
             @Override
             public void onItemClick(View view, int position)
             {
-                // Header and footer rows carry no jump_to, so clicking them starts WebGameActivity
-                // with a null id.
-                WebGameActivity.start(mContext, mDataList.get(position).jump_to);
+                // Only quiz rows open the game; header and footer rows carry no jump_to.
+                if (mDataList.get(position).local_type == VIEW_TYPE_1)
+                    WebGameActivity.start(mContext, mDataList.get(position).jump_to);
             }
 
             @Override

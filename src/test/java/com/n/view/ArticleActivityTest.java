@@ -1,6 +1,7 @@
 package com.n.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.syritra.funreader.TestSupport;
 import com.zalsavia.R;
 
@@ -68,7 +68,7 @@ public class ArticleActivityTest {
         assertEquals(Arrays.asList("今日山讯：精彩内容第5期", "1:02:05", "播放：860"), row(8));
     }
 
-    /** Paging rule: load-more appends the next page of related news; past the last page a load-more adds nothing. */
+    /** Paging rule: load-more appends the next page of related news; a page shorter than 10 turns load-more off. */
     @Test
     public void relatedNewsPagesByLoadMore() {
         SmartRefreshLayout refresh = mActivity.findViewById(R.id.smart_refreshlayout);
@@ -77,9 +77,7 @@ public class ArticleActivityTest {
         assertEquals(16, mRows.getAdapter().getItemCount());
         assertEquals("今日春讯：精彩内容第1期", row(4).get(0));
         assertEquals("今日月讯：精彩内容第12期", row(15).get(0));
-        assertTrue(PlayFragmentTest.loadMore(refresh));
-        assertTrue(TestSupport.idleUntil(() -> refresh.getState() == RefreshState.None, 10000));
-        assertEquals(16, mRows.getAdapter().getItemCount());
+        assertFalse(PlayFragmentTest.loadMore(refresh));
     }
 
     private List<String> row(int position) {

@@ -2,13 +2,17 @@ package com.n.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.n.view.recyclerview.ViewHolder;
+import com.n.view.recyclerview.WNTypeAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.syritra.funreader.MainActivity;
@@ -35,7 +39,7 @@ public class PlayFragmentTest {
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Job 4: the 测一测 tab shows the app header row, then the first page of quizzes from the content server. */
+    /** Job 4: the 测一测 tab shows the app header row, then the first page of quizzes; a row bound after an empty desc shows its desc; the header opens nothing. */
     @Test
     public void quizTabShowsHeaderAndFirstPage() {
         RecyclerView rows = shownList(mMain, 1);
@@ -43,6 +47,12 @@ public class PlayFragmentTest {
         assertEquals(Arrays.asList("趣读#"), row(rows, 0));
         assertEquals("你的性格像哪种动物", row(rows, 1).get(0));
         assertEquals("8道题，看看你是哪一种", row(rows, 1).get(1));
+        ViewHolder holder = (ViewHolder) rows.findViewHolderForAdapterPosition(1);
+        ((WNTypeAdapter<?>) rows.getAdapter()).onBindViewHolder(holder, 6);
+        ((WNTypeAdapter<?>) rows.getAdapter()).onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tv_content).getVisibility());
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertNull(shadowOf(mMain).getNextStartedActivity());
     }
 
     /** Paging rule: load-more appends the last page after page 1, the footer row ends the list and load-more stops. */

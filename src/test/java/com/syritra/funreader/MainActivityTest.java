@@ -3,9 +3,11 @@ package com.syritra.funreader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 
@@ -22,18 +24,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    /** Job 3: four tabs; a sub page opens over the tabs with the tab bar hidden; back returns; back twice within 1 s leaves. */
+    /** Job 3: four tabs, kept when the phone turns; a sub page opens over the tabs with the tab bar hidden; back returns; back twice within 1 s leaves. */
     @Test
     public void tabsSubPageBackAndDoubleBackToLeave() throws Exception {
         TestSupport.useStandInServer();
         TestSupport.freshApp();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        Configuration turned = new Configuration(main.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        assertSame(main, controller.configurationChange(turned).get());
         TabLayout tabs = main.findViewById(R.id.main_tab);
         String[] titles = {"测一测", "看一看", "小说", "诗词"};
         assertEquals(titles.length, tabs.getTabCount());

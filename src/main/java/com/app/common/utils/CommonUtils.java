@@ -49,7 +49,7 @@ public class CommonUtils {
 
     public static Drawable getAppIcon(Context context) {
         try {
-            return context.getPackageManager().getApplicationIcon(context.getApplicationInfo());
+            return context.getApplicationInfo().loadIcon(context.getPackageManager());
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -11,14 +11,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zalsavia.R;
+import com.syritra.funreader.data.source.NovelRepository;
 import com.syritra.funreader.view.ContentWebViewCtrl;
 
 /**
- * Novel search: the keyword typed in the search field loads the search page in the WebView.
+ * Novel search: the keyword typed in the search field loads the novel host's search page in the WebView.
  */
 public class SearchActivity extends AppCompatActivity {
-    private static final String SEARCH_URL = "https://search.example/search?q=";
-
     private EditText mInput;
     private ContentWebViewCtrl mContentWebViewCtrl;
 
@@ -45,6 +44,6 @@ public class SearchActivity extends AppCompatActivity {
             Toast.makeText(this, R.string.screen_search_empty, Toast.LENGTH_SHORT).show();
             return;
         }
-        mContentWebViewCtrl.getWebView().loadUrl(SEARCH_URL + Uri.encode(keyword));
+        mContentWebViewCtrl.getWebView().loadUrl(NovelRepository.BASE_URL + "/novel/search?q=" + Uri.encode(keyword));
     }
 }

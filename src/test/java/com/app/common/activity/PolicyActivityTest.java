@@ -41,7 +41,7 @@ public class PolicyActivityTest {
         String shown = ((TextView) policy.findViewById(R.id.policy_txt)).getText().toString();
         assertTrue(shown.startsWith("趣读隐私政策"));
         assertTrue(shown.contains("趣读网络科技有限公司（以下简称“我们”）"));
-        assertTrue(shown.contains("联系邮箱：service@funreader.example\n联系地址：2026年12月12日"));
+        assertTrue(shown.contains("联系邮箱：service@funreader.example\n\n更新日期：2026年12月12日"));
         for (String placeholder : new String[]{"XXXXXXXXX", "AAAAAAAAAA", "%1s", "%2s"}) {
             assertFalse(placeholder, shown.contains(placeholder));
         }

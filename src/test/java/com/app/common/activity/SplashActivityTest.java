@@ -2,7 +2,6 @@ package com.app.common.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +46,7 @@ public class SplashActivityTest {
         assertEquals("趣读", name.getText().toString());
         assertEquals(0xFFFFFFFF, name.getCurrentTextColor());
         assertEquals(0xFF3F51B5, ((ColorDrawable) splash.findViewById(R.id.rootView).getBackground()).getColor());
-        assertNotNull(((ImageView) splash.findViewById(R.id.app_icon)).getDrawable());
+        assertEquals(R.mipmap.ic_launcher, shadowOf(((ImageView) splash.findViewById(R.id.app_icon)).getDrawable()).getCreatedFromResId());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(TestSupport.texts(dialog.getWindow().getDecorView()).contains("温馨提示"));

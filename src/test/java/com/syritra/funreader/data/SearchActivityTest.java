@@ -27,10 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-    /** Job 13: the novel home's search box opens search; an empty keyword only toasts, a keyword loads the search URL; back closes it. */
+    /** Job 13: the novel home's search box opens search; an empty keyword only toasts, a keyword loads the novel host's search page; back closes it. */
     @Test
     public void searchBoxOpensSearchThatLoadsKeywordUrl() throws Exception {
-        TestSupport.useStandInServer();
+        String base = TestSupport.useStandInServer();
         TestSupport.freshApp();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.main_tab)).getTabAt(2).select();
@@ -50,7 +50,7 @@ public class SearchActivityTest {
         EditText input = search.findViewById(R.id.et_search);
         input.setText(" 青云 记 ");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("https://search.example/search?q=%E9%9D%92%E4%BA%91%20%E8%AE%B0", shadowOf(web).getLastLoadedUrl());
+        assertEquals(base + "/novel/search?q=%E9%9D%92%E4%BA%91%20%E8%AE%B0", shadowOf(web).getLastLoadedUrl());
         search.findViewById(R.id.back_btn).performClick();
         assertTrue(search.isFinishing());
     }

@@ -166,6 +166,7 @@ public class SubMainNovel extends FragmentPage implements NetWorkChangeObserver 
             }
         };
         mPresenter = new NovelMainContract.NovelMainPresenter(mvpView);
+        mPresenter.updateSex(mSex);
         // setPresenter on this view only calls start() and does not keep the presenter; mPresenter
         // is assigned just above so the category adapter and the tab listener can reach it.
         mvpView.setPresenter(mPresenter);
@@ -373,10 +374,10 @@ public class SubMainNovel extends FragmentPage implements NetWorkChangeObserver 
             rankList[1] = new NovelViewHolder((ViewGroup) root.findViewById(R.id.row2), 1);
             rankList[2] = new NovelViewHolder((ViewGroup) root.findViewById(R.id.row3), 2);
             rankList[3] = new NovelViewHolder((ViewGroup) root.findViewById(R.id.row4), 3);
-            // Child i of root is passed as the row index. Clicks map into the bottom sheet list as
-            // index + todayLen, so with todayLen 3, child 2 of the net rank block gives pos 5 and
-            // entry 4.
-            for (int i = 0; i < root.getChildCount(); i++) {
+            // Starts at child 1, past the header strip, as the today block does. Child i of root
+            // is passed as the row index. Clicks map into the bottom sheet list as index +
+            // todayLen, so with todayLen 3, child 2 of the net rank block gives pos 5 and entry 4.
+            for (int i = 1; i < root.getChildCount(); i++) {
                 int finalI = i;
                 root.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -33,7 +33,7 @@ import java.util.List;
 public class SubMainNovelTest {
     private MainActivity mMain;
 
-    /** Job 12: the 小说 tab shows categories, today's books and both ranks; a row opens its sheet, read opens the reader, 全部 the rank page. */
+    /** Job 12: the 小说 tab shows categories, today's books and both ranks; a row (not a header) opens its sheet, read opens the reader, 全部 the rank page. */
     @Test
     public void novelTabShowsBlocksSheetReaderAndRank() throws Exception {
         View home = openHome(true);
@@ -43,8 +43,12 @@ public class SubMainNovelTest {
         assertEquals(List.of("青云记", "长风记", "星河记", "听雪记"), titles(home, R.id.all_complete));
         assertEquals(List.of("完本精选", "更多"), TestSupport.texts(((ViewGroup) home.findViewById(R.id.all_complete)).getChildAt(0)));
 
-        ((ViewGroup) home.findViewById(R.id.today_read)).getChildAt(2).performClick();
         BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(home.findViewById(R.id.sheet_container));
+        int closed = sheet.getState();
+        ((ViewGroup) home.findViewById(R.id.rank_all_network)).getChildAt(0).performClick();
+        TestSupport.idleUntil(() -> false, 300);
+        assertEquals(closed, sheet.getState());
+        ((ViewGroup) home.findViewById(R.id.today_read)).getChildAt(2).performClick();
         assertTrue(TestSupport.idleUntil(() -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED, 3000));
         assertEquals("长风记", text(home, R.id.bottom_title));
         assertEquals("作者：作者2", text(home, R.id.bottom_author));
@@ -59,7 +63,7 @@ public class SubMainNovelTest {
         assertEquals("都市", rankTabs.getTabAt(1).getText());
     }
 
-    /** Job 12 offline path (NetWorkChangeReceiver + NetworkUtil): no load while offline, the network toast on a drop, a reconnect loads. */
+    /** Job 12 offline path (NetWorkChangeReceiver + NetworkUtil): no load while offline, the network toast on a drop, a reconnect loads the sex chosen meanwhile. */
     @Test
     public void offlineShowsToastAndReconnectLoads() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -67,6 +71,7 @@ public class SubMainNovelTest {
         View home = openHome(false);
         TestSupport.idleUntil(() -> false, 500);
         assertEquals(List.of("", "", ""), titles(home, R.id.today_read));
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestSupport.idleUntil(() -> false, 100);
@@ -76,7 +81,7 @@ public class SubMainNovelTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(TestSupport.idleUntil(() -> titles(home, R.id.all_complete).get(3).length() > 0, 5000));
-        assertEquals(List.of("青云记", "长风记", "星河记"), titles(home, R.id.today_read));
+        assertEquals("青云传", titles(home, R.id.today_read).get(0));
     }
 
     /** Slip 6 and the sheet's row mapping: after switching to 女生 a tapped row, of any block, opens the sheet on the book it shows. */

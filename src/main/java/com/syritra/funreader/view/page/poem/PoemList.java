@@ -12,20 +12,37 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.zalsavia.R;
+import com.syritra.funreader.data.poem.PoemData;
+import com.syritra.funreader.data.poem.PoetData;
+import com.syritra.funreader.data.source.PoemRepository;
+import com.syritra.zminifwk.data.repository.NetRepository;
 import com.syritra.zminifwk.view.ui.FragmentPage;
 import com.syritra.zminifwk.view.ui.UiCenterV2;
 
+import java.util.ArrayList;
+
 /**
- * Page listing poems. Rows come from the fixed strings, not from data.
+ * Page of one poet, the page data's "poet": the poet's avatar and summary over the poet's poems.
  */
 public class PoemList extends FragmentPage {
 
     private RecyclerView mRv;
+    private final ArrayList<PoemData> mPoems = new ArrayList<>();
+    private TextView mTitle;
+    private ImageView mAvatar;
+    private TextView mSummary;
+
+    /** The page data that opens this page on the poet's poems. */
+    public static Bundle pageData(String poet) {
+        Bundle bundle = new Bundle();
+        bundle.putString("poet", poet);
+        return bundle;
+    }
 
     /**
-     * Row adapter. It always reports 3 rows, and every row binds the same title and summary
-     * strings.
+     * Row adapter: each row shows a poem's title and content.
      */
     private final RecyclerView.Adapter<DetailViewHolder> mAdapter = new RecyclerView.Adapter<DetailViewHolder>() {
         @NonNull
@@ -38,15 +55,14 @@ public class PoemList extends FragmentPage {
 
         @Override
         public void onBindViewHolder(@NonNull DetailViewHolder holder, int position) {
-            // Every position gets identical text, so position is not used.
-            holder.mTitle.setText(getResources().getString(R.string.title));
-            holder.mDetail.setText(getResources().getString(R.string.test_summary));
+            PoemData poem = mPoems.get(position);
+            holder.mTitle.setText(poem.getTitle());
+            holder.mDetail.setText(poem.getContent());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Every row sends the same redirect code 1009 with no arguments, whichever row
-                    // was tapped.
-                    UiCenterV2.getInstance().redirectTo(1009,null);
+                    // A row opens the detail of its poem.
+                    UiCenterV2.getInstance().redirectTo(1009, PoemDetail.pageData(poem.getId()));
                 }
             });
 
@@ -54,8 +70,7 @@ public class PoemList extends FragmentPage {
 
         @Override
         public int getItemCount() {
-            // Fixed count, so the list always shows exactly three rows.
-            return 3;
+            return mPoems.size();
         }
     };
     public PoemList() {
@@ -65,12 +80,11 @@ public class PoemList extends FragmentPage {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView title = view.findViewById(R.id.title);
+        mTitle = view.findViewById(R.id.title);
         ImageView back = view.findViewById(R.id.back_btn);
-        ImageView avatar = view.findViewById(R.id.avater);
-        TextView summery = view.findViewById(R.id.summery);
+        mAvatar = view.findViewById(R.id.avater);
+        mSummary = view.findViewById(R.id.summery);
         back.setBackgroundColor(getResources().getColor(R.color.color_F6F6F6));
-        title.setText("王安石");
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,6 +105,48 @@ public class PoemList extends FragmentPage {
         // has one.
         mRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mRv.setAdapter(mAdapter);
+        showPageData();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // The page is kept, so each showing reads the page data again.
+        if (!hidden) {
+            showPageData();
+        }
+    }
+
+    private void showPageData() {
+        String poet = getPageData().getString("poet");
+        mTitle.setText(poet);
+        // Cleared first so the last poet shown does not stay.
+        mSummary.setText("");
+        mAvatar.setImageDrawable(null);
+        mPoems.clear();
+        mAdapter.notifyDataSetChanged();
+        PoemRepository.getInstance().loadPoetDetail(poet, new NetRepository.ILoadDataCallback<PoetData>() {
+            @Override
+            public void onLoad(PoetData data) {
+                mSummary.setText(data.getDynasty() + " · " + data.getPoetryCountZh());
+                Glide.with(mAvatar).load(data.getPhotoUrl()).into(mAvatar);
+            }
+
+            @Override
+            public void onNoNewData() {
+            }
+        });
+        PoemRepository.getInstance().loadPoemList(poet, null, null, 1, 20, new NetRepository.ILoadDataListCallback<PoemData>() {
+            @Override
+            public void onLoad(ArrayList<PoemData> list) {
+                mPoems.addAll(list);
+                mAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onNoNewData() {
+            }
+        });
     }
 
     private class DetailViewHolder extends RecyclerView.ViewHolder {

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalsavia.R;
-import com.syritra.funreader.data.poem.PoemData;
+import com.syritra.funreader.data.poem.PoetData;
 import com.syritra.zminifwk.view.ui.UiCenterV2;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class PoetAdapter extends RecyclerView.Adapter<PoetAdapter.flexViewHolder>{
     private Context mContext;
-    private ArrayList<PoemData> list = new ArrayList<>();
+    private ArrayList<PoetData> list = new ArrayList<>();
     private boolean mIsList = false;
 
     public PoetAdapter(Context context,boolean isList){
@@ -32,7 +32,7 @@ public class PoetAdapter extends RecyclerView.Adapter<PoetAdapter.flexViewHolder
      * Keeps the caller's list object, so later changes to it show here. No notify is sent, so call
      * this before the adapter is attached or notify afterwards.
      */
-    public void setList(ArrayList<PoemData> list){
+    public void setList(ArrayList<PoetData> list){
         this.list = list;
     }
 
@@ -46,13 +46,13 @@ public class PoetAdapter extends RecyclerView.Adapter<PoetAdapter.flexViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull flexViewHolder holder, int position) {
-        holder.mPoet.setText(list.get(position).getPoet());
-        holder.mCount.setText(list.get(position).getCount());
+        holder.mPoet.setText(list.get(position).getName());
+        holder.mCount.setText(list.get(position).getPoetryCountZh());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every cell sends redirect code 1008 with no arguments.
-                UiCenterV2.getInstance().redirectTo(1008,null);
+                // A cell opens the poem list of its poet.
+                UiCenterV2.getInstance().redirectTo(1008, PoemList.pageData(list.get(position).getName()));
             }
         });
     }

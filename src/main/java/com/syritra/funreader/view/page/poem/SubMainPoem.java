@@ -17,9 +17,12 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
 import com.google.android.material.tabs.TabLayout;
 import com.zalsavia.R;
+import com.syritra.funreader.data.poem.DynastyPoetData;
 import com.syritra.funreader.data.poem.PoemData;
+import com.syritra.funreader.data.source.PoemRepository;
 import com.syritra.funreader.net.NetWorkChangeObserver;
 import com.syritra.funreader.net.NetworkType;
+import com.syritra.zminifwk.data.repository.NetRepository;
 import com.syritra.zminifwk.view.ui.FragmentPage;
 import com.syritra.zminifwk.view.ui.UiCenterV2;
 
@@ -29,9 +32,8 @@ import java.util.ArrayList;
  * Main poem page with two tabs: a featured panel and a list of dynasties with poet previews.
  */
 public class SubMainPoem extends FragmentPage implements NetWorkChangeObserver, View.OnClickListener {
-    private PoetAdapter mPoetAdapter;
-    private ArrayList<String> dynastyList = new ArrayList<>();
-    private ArrayList<PoemData> mPoetList = new ArrayList<>();
+    private ArrayList<DynastyPoetData> dynastyList = new ArrayList<>();
+    private PoemData mPoem;
 
     public SubMainPoem() {
         super(R.layout.page_poem_main);
@@ -50,24 +52,6 @@ public class SubMainPoem extends FragmentPage implements NetWorkChangeObserver, 
         author.setOnClickListener(this);
         left.setOnClickListener(this);
         right.setOnClickListener(this);
-        // Both lists are cleared before refilling, so a recreated view does not double them.
-        dynastyList.clear();
-        dynastyList.add("唐代");
-        dynastyList.add("先秦");
-        dynastyList.add("宋代");
-        mPoetList.clear();
-        // Sample data of 20 entries with alternating counts. Even indexes get one count and odd
-        // indexes the other.
-        for(int i=0;i<20;i++) {
-            PoemData data = new PoemData();
-            data.setPoet("王安石");
-            if(i%2 == 0) {
-                data.setCount("十二首");
-            } else {
-                data.setCount("三十二首");
-            }
-            mPoetList.add(data);
-        }
         // The start state matches tab 0, the featured panel.
         fm_poem.setVisibility(View.VISIBLE);
         rv_dynasty.setVisibility(View.GONE);
@@ -100,25 +84,49 @@ public class SubMainPoem extends FragmentPage implements NetWorkChangeObserver, 
             }
         });
 
-        author.setText("王安石");
-        String s ="好鸟无恶声，仁兽肯狂噬。";
-        // Splits on the full-width comma. The text must contain one, or split[1] throws.
-        String [] split = s.split("，");
-        // The comma is put back, because split removes it.
-        left.setText(split[0]+"，");
-        right.setText(split[1]);
+        PoemRepository.getInstance().loadToadyPoem(1, null, null, null, 1, new NetRepository.ILoadDataListCallback<PoemData>() {
+            @Override
+            public void onLoad(ArrayList<PoemData> list) {
+                mPoem = list.get(0);
+                author.setText(mPoem.getPoet());
+                // The first line of the poem, up to its first full stop.
+                String s = mPoem.getContent().split("。")[0] + "。";
+                // Splits on the full-width comma. The text must contain one, or split[1] throws.
+                String [] split = s.split("，");
+                // The comma is put back, because split removes it.
+                left.setText(split[0]+"，");
+                right.setText(split[1]);
+            }
+
+            @Override
+            public void onNoNewData() {
+            }
+        });
+        // Cleared before refilling, so a recreated view does not double the rows.
+        PoemRepository.getInstance().loadDynastyPoetList(new NetRepository.ILoadDataListCallback<DynastyPoetData>() {
+            @Override
+            public void onLoad(ArrayList<DynastyPoetData> list) {
+                dynastyList.clear();
+                dynastyList.addAll(list);
+                mDynastyAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onNoNewData() {
+            }
+        });
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.author:
-                UiCenterV2.getInstance().redirectTo(1007,null);
+                UiCenterV2.getInstance().redirectTo(1007, SubPoetList.pageData(mPoem.getDynasty()));
                 break;
             // Both halves of the line lead to the same redirect.
             case R.id.left:
             case R.id.right:
-                UiCenterV2.getInstance().redirectTo(1009,null);
+                UiCenterV2.getInstance().redirectTo(1009, PoemDetail.pageData(mPoem.getId()));
                 break;
         }
     }
@@ -154,10 +162,13 @@ public class SubMainPoem extends FragmentPage implements NetWorkChangeObserver, 
             if(dynastyList == null || dynastyList.size()==0) {
                 return;
             }
-            holder.mDynasty.setText(dynastyList.get(position));
+            DynastyPoetData dynasty = dynastyList.get(position);
+            holder.mDynasty.setText(dynasty.getDynasty());
+            holder.mPoetAdapter.setList(dynasty.getPoetList());
+            holder.mPoetAdapter.notifyDataSetChanged();
             // The "more" link shows only when there are more than 8 poets. This matches the 8-item
             // cap in PoetAdapter's preview mode.
-            if(mPoetList!=null && mPoetList.size()>8) {
+            if(dynasty.getPoetList().size()>8) {
                 holder.mMore.setVisibility(View.VISIBLE);
             } else {
                 holder.mMore.setVisibility(View.GONE);
@@ -165,7 +176,7 @@ public class SubMainPoem extends FragmentPage implements NetWorkChangeObserver, 
             holder.mMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UiCenterV2.getInstance().redirectTo(1007,null);
+                    UiCenterV2.getInstance().redirectTo(1007, SubPoetList.pageData(dynasty.getDynasty()));
                 }
             });
 
@@ -184,6 +195,7 @@ public class SubMainPoem extends FragmentPage implements NetWorkChangeObserver, 
         private TextView mMore;
         private TextView mDynasty;
         private RecyclerView mRv;
+        private PoetAdapter mPoetAdapter;
 
         public poetViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -195,11 +207,9 @@ public class SubMainPoem extends FragmentPage implements NetWorkChangeObserver, 
             layoutManager.setJustifyContent(JustifyContent.FLEX_START);//项目从主轴起点开始排列
 
             mRv.setLayoutManager(layoutManager);
-            // A new adapter is made for each holder, and the field keeps only the last one. All
-            // rows share mPoetList, so every dynasty shows the same poets.
+            // Each holder has its own adapter, given its dynasty's poets on bind.
             mPoetAdapter = new PoetAdapter(getContext(),false);
             mRv.setAdapter(mPoetAdapter);
-            mPoetAdapter.setList(mPoetList);
 
         }
     }

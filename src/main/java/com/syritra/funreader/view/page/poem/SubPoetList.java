@@ -13,20 +13,31 @@ import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
 import com.zalsavia.R;
-import com.syritra.funreader.data.poem.PoemData;
+import com.syritra.funreader.data.poem.PoetData;
+import com.syritra.funreader.data.source.PoemRepository;
+import com.syritra.zminifwk.data.repository.NetRepository;
 import com.syritra.zminifwk.view.ui.FragmentPage;
 import com.syritra.zminifwk.view.ui.UiCenterV2;
 
 import java.util.ArrayList;
 
 /**
- * Full poet list for one dynasty. It shows all entries with no cap.
+ * Full poet list for one dynasty, the page data's "dynasty". It shows all entries with no cap.
  */
 public class SubPoetList extends FragmentPage {
     private PoetAdapter mAdapter;
-    private ArrayList<PoemData> mPoemList = new ArrayList<>();
+    private ArrayList<PoetData> mPoemList = new ArrayList<>();
 
     private RecyclerView mRv;
+    private TextView mTitle;
+    private TextView mDynasty;
+
+    /** The page data that opens this page on the dynasty's poets. */
+    public static Bundle pageData(String dynasty) {
+        Bundle bundle = new Bundle();
+        bundle.putString("dynasty", dynasty);
+        return bundle;
+    }
 
     public SubPoetList() {
         super(R.layout.sub_poet_list);
@@ -35,8 +46,8 @@ public class SubPoetList extends FragmentPage {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView title = view.findViewById(R.id.title);
-        TextView dynasty = view.findViewById(R.id.dynasty);
+        mTitle = view.findViewById(R.id.title);
+        mDynasty = view.findViewById(R.id.dynasty);
         ImageView back = view.findViewById(R.id.back_btn);
         mRv = view.findViewById(R.id.recycleview);
         // Back button with a solid background and back navigation.
@@ -48,38 +59,45 @@ public class SubPoetList extends FragmentPage {
             }
         });
 
-        // Title and dynasty label are fixed text.
-        title.setText("宋代");
-        dynasty.setText("宋代");
-        // Cleared first so a recreated view does not append a second set.
-        mPoemList.clear();
-
-        for(int i=0;i<20;i++) {
-            PoemData data = new PoemData();
-            data.setPoet("王安石");
-            if(i%2 == 0) {
-                data.setCount("十二首");
-            } else {
-                data.setCount("三十二首");
-            }
-            mPoemList.add(data);
-        }
-
         // Row-direction flex layout, so cells wrap onto new lines from the start edge.
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
         layoutManager.setFlexDirection(FlexDirection.ROW);//设置主轴排列方式
         layoutManager.setJustifyContent(JustifyContent.FLEX_START);//项目从主轴起点开始排列
 
         mRv.setLayoutManager(layoutManager);
-        // List mode (true) turns off the 8-item cap, so all 20 entries show.
+        // List mode (true) turns off the 8-item cap, so every poet shows.
         mAdapter = new PoetAdapter(getContext(),true);
-        // The list is set before the adapter is attached, so the first layout sees the data
-        // without a notify.
         mAdapter.setList(mPoemList);
         mRv.setAdapter(mAdapter);
+        showPageData();
     }
 
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // The page is kept, so each showing reads the page data again.
+        if (!hidden) {
+            showPageData();
+        }
+    }
 
+    private void showPageData() {
+        String dynasty = getPageData().getString("dynasty");
+        mTitle.setText(dynasty);
+        mDynasty.setText(dynasty);
+        // Cleared first so the poets of the last dynasty shown do not stay.
+        mPoemList.clear();
+        mAdapter.notifyDataSetChanged();
+        PoemRepository.getInstance().loadPoetListByDynasty(dynasty, new NetRepository.ILoadDataListCallback<PoetData>() {
+            @Override
+            public void onLoad(ArrayList<PoetData> list) {
+                mPoemList.addAll(list);
+                mAdapter.notifyDataSetChanged();
+            }
 
-
+            @Override
+            public void onNoNewData() {
+            }
+        });
+    }
 }

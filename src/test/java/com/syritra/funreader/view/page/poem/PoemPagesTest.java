@@ -24,7 +24,11 @@ import java.util.List;
 public class PoemPagesTest {
     private MainActivity mMain;
 
-    /** Job 16: the 诗词 tab shows SubMainPoem; author opens poets (1007), a poet opens poems (1008), a poem opens its detail (1009) from the server. */
+    /**
+     * Job 16: the 诗词 tab shows today's poem and each dynasty's own poets; the author opens the poets of
+     * the poet's dynasty (1007), a poet the poet's page and poems (1008), a poem its detail (1009); the
+     * kept pages show what a later tap asks for: a row's 更多 its dynasty, the line today's poem.
+     */
     @Test
     public void poemTabOpensPoetsPoemsAndDetail() throws Exception {
         TestSupport.useStandInServer();
@@ -34,28 +38,47 @@ public class PoemPagesTest {
         assertEquals("诗词", tabs.getTabAt(3).getText());
         tabs.getTabAt(3).select();
         View home = TestSupport.shownPage(mMain, SubMainPoem.class);
-        assertEquals(List.of("推荐", "诗人", "好鸟无恶声，", "仁兽肯狂噬。", "王安石"), TestSupport.texts(home));
-        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        RecyclerView dynasties = home.findViewById(R.id.rv_dynasty);
-        TestSupport.idleUntil(() -> dynasties.getChildCount() > 0, 2000);
-        RecyclerView poets = dynasties.getChildAt(0).findViewById(R.id.item_rv);
-        assertEquals(8, poets.getAdapter().getItemCount());
-        assertTrue(TestSupport.texts(dynasties.getChildAt(0)).containsAll(List.of("唐代", "王安石", "十二首")));
+        assertTrue(TestSupport.idleUntil(() -> TestSupport.texts(home).size() == 5, 5000));
+        assertEquals(List.of("推荐", "诗人", "红豆生南国，", "春来发几枝。", "王维"), TestSupport.texts(home));
 
         home.findViewById(R.id.author).performClick();
-        RecyclerView poetList = TestSupport.shownPage(mMain, SubPoetList.class).findViewById(R.id.recycleview);
+        View poets = TestSupport.shownPage(mMain, SubPoetList.class);
         assertEquals(View.GONE, tabs.getVisibility());
-        assertEquals(20, poetList.getAdapter().getItemCount());
-        TestSupport.idleUntil(() -> poetList.getChildCount() > 0, 2000);
-        poetList.getChildAt(0).performClick();
-        RecyclerView poems = TestSupport.shownPage(mMain, PoemList.class).findViewById(R.id.rv);
-        TestSupport.idleUntil(() -> poems.getChildCount() == 3, 2000);
-        poems.getChildAt(0).performClick();
+        RecyclerView poetList = poets.findViewById(R.id.recycleview);
+        assertTrue(TestSupport.idleUntil(() -> poetList.getChildCount() == 3, 5000));
+        assertEquals(List.of("唐", "唐", "李白", "三首", "杜甫", "二首", "王维", "三首"), TestSupport.texts(poets));
+        poetList.getChildAt(2).performClick();
+
+        View poet = TestSupport.shownPage(mMain, PoemList.class);
+        RecyclerView poems = poet.findViewById(R.id.rv);
+        assertTrue(TestSupport.idleUntil(() -> poems.getChildCount() == 3 && text(poet, R.id.summery).length() > 0, 5000));
+        assertEquals(List.of("王维", "唐 · 三首", "百度百科", "相思"), TestSupport.texts(poet).subList(0, 4));
+        assertEquals(List.of("鹿柴", "空山不见人，但闻人语响。返景入深林，复照青苔上。"), TestSupport.texts(poems.getChildAt(1)));
+        poems.getChildAt(1).performClick();
         View detail = TestSupport.shownPage(mMain, PoemDetail.class);
-        TextView title = detail.findViewById(R.id.title);
-        assertTrue(TestSupport.idleUntil(() -> title.length() > 0, 5000));
-        assertEquals(List.of("唐", "王维", "相思"), List.of(text(detail, R.id.dynasty), text(detail, R.id.poet), title.getText().toString()));
-        assertTrue(text(detail, R.id.content).startsWith("红豆生南国"));
+        assertTrue(TestSupport.idleUntil(() -> text(detail, R.id.title).equals("鹿柴"), 5000));
+        assertEquals(List.of("唐", "王维"), List.of(text(detail, R.id.dynasty), text(detail, R.id.poet)));
+        assertTrue(text(detail, R.id.content).startsWith("空山不见人"));
+
+        mMain.onBackPressed();
+        TestSupport.shownPage(mMain, SubMainPoem.class);
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        RecyclerView dynasties = home.findViewById(R.id.rv_dynasty);
+        assertTrue(TestSupport.idleUntil(() -> dynasties.getChildCount() == 2, 2000));
+        assertEquals(List.of("唐", "李白", "三首", "杜甫", "二首", "王维", "三首"), TestSupport.texts(dynasties.getChildAt(0)));
+        View song = dynasties.getChildAt(1);
+        assertEquals(List.of("宋", "更多", "苏轼", "二首"), TestSupport.texts(song).subList(0, 4));
+        assertEquals(8, ((RecyclerView) song.findViewById(R.id.item_rv)).getAdapter().getItemCount());
+        song.findViewById(R.id.more).performClick();
+        assertEquals(poets, TestSupport.shownPage(mMain, SubPoetList.class));
+        assertTrue(TestSupport.idleUntil(() -> poetList.getAdapter().getItemCount() == 9, 5000));
+        assertEquals("宋", text(poets, R.id.title));
+
+        mMain.onBackPressed();
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(0).select();
+        home.findViewById(R.id.left).performClick();
+        assertEquals(detail, TestSupport.shownPage(mMain, PoemDetail.class));
+        assertTrue(TestSupport.idleUntil(() -> text(detail, R.id.title).equals("相思"), 5000));
     }
 
     private static String text(View root, int id) {

@@ -1,17 +1,12 @@
 package com.syritra.funreader.net;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.app.common.utils.CommonUtils;
 
 public class NetworkUtil {
 
     public static NetworkType getNetworkType(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
-            return NetworkType.NETWORK_NO;
-        }
-        return NetworkType.NETWORK_CONNECTED;
+        return CommonUtils.isNetworkAvailable(context) ? NetworkType.NETWORK_CONNECTED : NetworkType.NETWORK_NO;
     }
 }

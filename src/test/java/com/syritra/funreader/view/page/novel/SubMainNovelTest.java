@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -50,11 +49,11 @@ public class SubMainNovelTest {
         assertEquals(closed, sheet.getState());
         ((ViewGroup) home.findViewById(R.id.today_read)).getChildAt(2).performClick();
         assertTrue(TestSupport.idleUntil(() -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED, 3000));
-        assertEquals("长风记", text(home, R.id.bottom_title));
-        assertEquals("作者：作者2", text(home, R.id.bottom_author));
+        assertEquals("长风记", TestSupport.text(home, R.id.bottom_title));
+        assertEquals("作者：作者2", TestSupport.text(home, R.id.bottom_author));
 
         home.findViewById(R.id.bottom_read).performClick();
-        assertEquals("水晶奇石", text(TestSupport.shownPage(mMain, SubNovelDetail.class), R.id.title));
+        assertEquals("水晶奇石", TestSupport.text(TestSupport.shownPage(mMain, SubNovelDetail.class), R.id.title));
         assertEquals(View.GONE, mMain.findViewById(R.id.main_tab).getVisibility());
         mMain.onBackPressed();
         TestSupport.shownPage(mMain, SubMainNovel.class).findViewById(R.id.all).performClick();
@@ -93,10 +92,10 @@ public class SubMainNovelTest {
                 && titles(home, R.id.today_read).get(0).endsWith("传"), 5000));
         ((ViewGroup) home.findViewById(R.id.today_read)).getChildAt(1).performClick();
         TestSupport.idleUntil(() -> false, 300);
-        assertEquals("青云传", text(home, R.id.bottom_title));
+        assertEquals("青云传", TestSupport.text(home, R.id.bottom_title));
         ((ViewGroup) home.findViewById(R.id.all_complete)).getChildAt(2).performClick();
         TestSupport.idleUntil(() -> false, 300);
-        assertEquals(titles(home, R.id.all_complete).get(1), text(home, R.id.bottom_title));
+        assertEquals(titles(home, R.id.all_complete).get(1), TestSupport.text(home, R.id.bottom_title));
     }
 
     /** Launches the main screen, opens the 小说 tab and, when online, waits for its blocks to fill. */
@@ -120,12 +119,8 @@ public class SubMainNovelTest {
         ViewGroup rows = home.findViewById(block);
         List<String> out = new java.util.ArrayList<>();
         for (int i = 1; i < rows.getChildCount(); i++) {
-            out.add(text(rows.getChildAt(i), R.id.title));
+            out.add(TestSupport.text(rows.getChildAt(i), R.id.title));
         }
         return out;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

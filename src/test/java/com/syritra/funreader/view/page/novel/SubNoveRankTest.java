@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -32,18 +31,18 @@ public class SubNoveRankTest {
         TestSupport.idleUntil(() -> false, 300);
         ((ViewGroup) home.findViewById(R.id.all_complete)).findViewById(R.id.all_rank).performClick();
         View rank = TestSupport.shownPage(mMain, SubNoveRank.class);
-        assertEquals("小说排行", ((TextView) rank.findViewById(R.id.title)).getText().toString());
+        assertEquals("小说排行", TestSupport.text(rank, R.id.title));
         TabLayout tabs = rank.findViewById(R.id.tab_layout);
         RecyclerView list = list(rank, 0, 10);
         assertEquals("古言", tabs.getTabAt(0).getText());
         assertEquals("现言", tabs.getTabAt(1).getText());
         View row = list.getChildAt(0);
-        assertEquals("青云传", text(row, R.id.title));
-        assertEquals("作者31·古言·8.0万字", text(row, R.id.author));
-        assertEquals("长风传", text(list.getChildAt(1), R.id.title));
-        assertEquals("作者32·古言·25.4万字", text(list.getChildAt(1), R.id.author));
+        assertEquals("青云传", TestSupport.text(row, R.id.title));
+        assertEquals("作者31·古言·8.0万字", TestSupport.text(row, R.id.author));
+        assertEquals("长风传", TestSupport.text(list.getChildAt(1), R.id.title));
+        assertEquals("作者32·古言·25.4万字", TestSupport.text(list.getChildAt(1), R.id.author));
         tabs.getTabAt(1).select();
-        assertEquals("作者46·现言·8.0万字", text(list(rank, 1, 10).getChildAt(0), R.id.author));
+        assertEquals("作者46·现言·8.0万字", TestSupport.text(list(rank, 1, 10).getChildAt(0), R.id.author));
     }
 
     /** Slip 4: reopening the rank page does not load page 1 again, so no novel shows twice. */
@@ -78,9 +77,5 @@ public class SubNoveRankTest {
             return list[0] != null && list[0].getAdapter().getItemCount() >= rows && list[0].getChildCount() > 1;
         }, 5000));
         return list[0];
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

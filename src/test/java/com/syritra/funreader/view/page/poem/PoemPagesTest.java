@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,14 +50,14 @@ public class PoemPagesTest {
 
         View poet = TestSupport.shownPage(mMain, PoemList.class);
         RecyclerView poems = poet.findViewById(R.id.rv);
-        assertTrue(TestSupport.idleUntil(() -> poems.getChildCount() == 3 && text(poet, R.id.summery).length() > 0, 5000));
+        assertTrue(TestSupport.idleUntil(() -> poems.getChildCount() == 3 && TestSupport.text(poet, R.id.summery).length() > 0, 5000));
         assertEquals(List.of("王维", "唐 · 三首", "百度百科", "相思"), TestSupport.texts(poet).subList(0, 4));
         assertEquals(List.of("鹿柴", "空山不见人，但闻人语响。返景入深林，复照青苔上。"), TestSupport.texts(poems.getChildAt(1)));
         poems.getChildAt(1).performClick();
         View detail = TestSupport.shownPage(mMain, PoemDetail.class);
-        assertTrue(TestSupport.idleUntil(() -> text(detail, R.id.title).equals("鹿柴"), 5000));
-        assertEquals(List.of("唐", "王维"), List.of(text(detail, R.id.dynasty), text(detail, R.id.poet)));
-        assertTrue(text(detail, R.id.content).startsWith("空山不见人"));
+        assertTrue(TestSupport.idleUntil(() -> TestSupport.text(detail, R.id.title).equals("鹿柴"), 5000));
+        assertEquals(List.of("唐", "王维"), List.of(TestSupport.text(detail, R.id.dynasty), TestSupport.text(detail, R.id.poet)));
+        assertTrue(TestSupport.text(detail, R.id.content).startsWith("空山不见人"));
 
         mMain.onBackPressed();
         TestSupport.shownPage(mMain, SubMainPoem.class);
@@ -72,16 +71,12 @@ public class PoemPagesTest {
         song.findViewById(R.id.more).performClick();
         assertEquals(poets, TestSupport.shownPage(mMain, SubPoetList.class));
         assertTrue(TestSupport.idleUntil(() -> poetList.getAdapter().getItemCount() == 9, 5000));
-        assertEquals("宋", text(poets, R.id.title));
+        assertEquals("宋", TestSupport.text(poets, R.id.title));
 
         mMain.onBackPressed();
         ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(0).select();
         home.findViewById(R.id.left).performClick();
         assertEquals(detail, TestSupport.shownPage(mMain, PoemDetail.class));
-        assertTrue(TestSupport.idleUntil(() -> text(detail, R.id.title).equals("相思"), 5000));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        assertTrue(TestSupport.idleUntil(() -> TestSupport.text(detail, R.id.title).equals("相思"), 5000));
     }
 }

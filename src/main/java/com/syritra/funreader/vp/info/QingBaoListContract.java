@@ -50,6 +50,7 @@ public class QingBaoListContract {
 
         protected final ArrayList<QingBaoData> mDataCache = new ArrayList<>();
         protected int mCurPage = 1;
+        protected boolean mIsLoading = false;
 
         public QingBaoPresenter(MvpView mvpView, String sourceType) {
             mSourceType = sourceType;
@@ -65,12 +66,12 @@ public class QingBaoListContract {
             loadMore();
         }
 
-        /**
-         * There is no in-flight guard: two quick calls both use the same mCurPage and can append
-         * the same page twice.
-         */
         @Override
         public void loadMore() {
+            if (mIsLoading) {
+                return;
+            }
+            mIsLoading = true;
             mMvpView.showLoading(true);
             InformationRepository.getInstance().loadQingBaoList(mSourceType, mCurPage, 10,
                     new NetRepository.ILoadDataListCallback<QingBaoData>() {
@@ -85,11 +86,13 @@ public class QingBaoListContract {
                                 mDataCache.addAll(dataList);
                                 mMvpView.updateQingBaoList(oldSize, mDataCache.size());
                             }
+                            mIsLoading = false;
                             mMvpView.showLoading(false);
                         }
 
                         @Override
                         public void onNoNewData() {
+                            mIsLoading = false;
                             mMvpView.showLoading(false);
                         }
                     });

@@ -51,6 +51,7 @@ public class QingBaoListTest {
         RecyclerView.Adapter<?> a = jd.getAdapter();
         List<String> events = TestSupport.insertsAndRemoves(a);
         jd.mPresenter.loadMore();
+        jd.mPresenter.loadMore();
         assertTrue(TestSupport.idleUntil(() -> a.getItemCount() == 15, 5000));
         assertEquals(List.of("+12", "+12", "+13", "+14", "-15"), events);
         assertEquals("雨伞限时特惠", TestSupport.texts(ArticleListTest.row(jd, 12)).get(0));

@@ -142,6 +142,7 @@ public class NetRepository {
                         }
                     }
                 }
+                response.close();
                 notifyOnLoad(cb, null);
             }
         });
@@ -183,6 +184,7 @@ public class NetRepository {
                         }
                     }
                 }
+                response.close();
                 notifyOnLoad(cb, null);
             }
         });

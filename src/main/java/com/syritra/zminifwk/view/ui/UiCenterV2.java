@@ -80,9 +80,8 @@ public class UiCenterV2 {
      */
     public void navigateTo(int pageId, Bundle args) {
         PageInfo pageInfo = mPageInfoCache.get(pageId);
-        if(pageInfo != null){
+        if(pageInfo != null && doChangeTo(pageInfo, args)){
             mPageStack.push(pageId);
-            doChangeTo(pageInfo, args);
         }
     }
 
@@ -94,12 +93,11 @@ public class UiCenterV2 {
      */
     public void redirectTo(int pageId, Bundle args) {
         PageInfo pageInfo = mPageInfoCache.get(pageId);
-        if(pageInfo != null){
+        if(pageInfo != null && doChangeTo(pageInfo, args)){
             if(!mPageStack.empty()){
                 mPageStack.pop();
             }
             mPageStack.push(pageId);
-            doChangeTo(pageInfo, args);
         }
     }
 
@@ -143,9 +141,8 @@ public class UiCenterV2 {
         if(!mPageStack.empty()){
             int newPageId = mPageStack.peek();
 
-            doChangeTo(mPageInfoCache.get(newPageId), null);
-
-            return true;
+            // A page that is already shown or can't be created is passed over to the one below.
+            return doChangeTo(mPageInfoCache.get(newPageId), null) || navigateBack(1);
         }else if(mCurTab != null){
             return doChangeTo(mCurTab, null);
         }else{

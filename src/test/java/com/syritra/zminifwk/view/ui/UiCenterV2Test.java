@@ -39,6 +39,12 @@ public class UiCenterV2Test {
     public static class Tab extends Page {
     }
 
+    /** A page UiCenterV2 can't make: it has no no-argument constructor. */
+    public static class Broken extends Page {
+        public Broken(int unused) {
+        }
+    }
+
     public static class Tab2 extends Page {
     }
 
@@ -53,6 +59,7 @@ public class UiCenterV2Test {
         mUi.registerPage(new PageInfo.TabPageInfo(2, Tab2.class, "t2", 0, 0));
         mUi.registerPage(new PageInfo(10, Page.class));
         mUi.registerPage(new PageInfo(11, Page2.class));
+        mUi.registerPage(new PageInfo(12, Broken.class));
         mUi.init(new UiCenterV2.IDelegate() {
             public void onInit(UiCenterV2.IControl control) {
             }
@@ -100,6 +107,20 @@ public class UiCenterV2Test {
         mUi.switchTab(2, null);
         back(1);
         assertEquals(List.of("Page", "Page2", "Tab tab", "Page", "Tab2 tab", "再按一次退出"), mEvents);
+    }
+
+    /** Job 3 rule: a page that isn't shown (it can't be made) takes no place in the stack; back passes over the page already shown. */
+    @Test
+    public void pagesNotShownTakeNoPlaceAndBackPassesTheShownPage() {
+        mUi.navigateTo(10, null);
+        mUi.navigateTo(12, null);
+        mUi.redirectTo(11, null);
+        back(1);
+        mUi.navigateTo(10, null);
+        mUi.navigateTo(11, null);
+        mUi.redirectTo(10, null);
+        back(1);
+        assertEquals(List.of("Page", "Page2", "Tab tab", "Page", "Page2", "Page", "Tab tab"), mEvents);
     }
 
     /** Job 3 rule: on a tab page the first back only warns; one 1 s later warns again, one within 1 s leaves (app clock is real time). */

@@ -166,8 +166,11 @@ public class SplashActivity extends BaseAC {
     @Override
     protected void onResume() {
         super.onResume();
+        // Only a return from the background goes straight on; the first resume leaves the
+        // timeout and the skip button to open the main screen.
+        boolean fromBackground = isBackground;
         isBackground = false;
-        if (isAdShow) {
+        if (isAdShow && fromBackground) {
             gotoMain("onResumeFromBack");
         }
     }

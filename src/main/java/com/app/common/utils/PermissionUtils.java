@@ -226,8 +226,8 @@ public class PermissionUtils {
         } else {
             title = "Tips";
             message = "Permission is not granted for application startup,Grant permission in system settings and open application";
-            cancel = "Cancelar";
-            confirm = "Confirmar";
+            cancel = "Cancel";
+            confirm = "Confirm";
         }
 
         AlertDialog alertDialog = new AlertDialog.Builder(activity)

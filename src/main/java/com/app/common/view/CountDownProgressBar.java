@@ -79,6 +79,10 @@ public class CountDownProgressBar extends View {
         // Nominal interval for one 1% step; for totals under 100 ms this is 0, so steps are posted
         // without delay.
         final long perDelay = totalMillisecond / (100);
+        // Clears messages left by an earlier show() call, before its handler is replaced.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
@@ -87,8 +91,9 @@ public class CountDownProgressBar extends View {
                         long passTime = System.currentTimeMillis() - mStartTime;
                         if (mProgress < 100) {
                             mProgress++;
-                            // catch up on any steps missed while the message was delayed
-                            while (passTime > (totalMillisecond * mProgress) / 100) {
+                            // catch up on any steps missed while the message was delayed, up to
+                            // the last step, which a zero total reaches at once
+                            while (mProgress < 100 && passTime > (totalMillisecond * mProgress) / 100) {
                                 mProgress++;
                                 passTime = System.currentTimeMillis() - mStartTime;
                             }
@@ -112,9 +117,6 @@ public class CountDownProgressBar extends View {
                 return false;
             }
         });
-        // Clears messages left by an earlier show() call; handler is already the new instance
-        // here, so a previous handler keeps its own messages.
-        handler.removeCallbacksAndMessages(null);
         handler.sendEmptyMessage(REFRESH);
     }
 

@@ -64,7 +64,7 @@ public class SplashActivityTest {
         assertTrue(ZTrackCenter.getInstance().isAllowPrivatePolicy());
     }
 
-    /** Job 1 rules: after agreeing the skip button opens the main screen at once (only once); a later start shows no dialog and opens it. */
+    /** Job 1 rules: after agreeing the skip button opens the main screen at once (only once); a later start shows no dialog, and its splash opens it about 1 s later. */
     @Test
     public void skipOpensMainAtOnceAndLaterStartSkipsDialog() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -77,6 +77,8 @@ public class SplashActivityTest {
 
         SplashActivity later = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertNull(shadowOf(later).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(MainActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -27,6 +27,9 @@ public class IDSP {
         Context context = ctx.getApplicationContext();
         mSharedPreferences = context.getSharedPreferences("device_id_sp", Context.MODE_PRIVATE);
         mEditor = mSharedPreferences.edit();
+        // Kept as the instance before init, so an identifier listener that answers at once
+        // stores into this one.
+        mSP = this;
 
         init(context);
     }
@@ -65,12 +68,10 @@ public class IDSP {
         setUniqueDeviceId(getUniqueDeviceId);
     }
 
-    public static IDSP getInstance(Context context) {
-        // Not synchronized; concurrent first calls from different threads can create two
-        // instances.
+    public static synchronized IDSP getInstance(Context context) {
+        // Synchronized, so a first call from another thread waits for the one instance; the
+        // constructor's loadOAID listener, if it fires at once, finds the instance already kept.
         if (mSP == null) {
-            // The constructor calls loadOAID, whose listener calls getInstance again; if it fires
-            // synchronously mSP is still null and a second instance is built.
             mSP = new IDSP(context);
         }
         return mSP;

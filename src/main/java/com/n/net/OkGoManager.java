@@ -75,7 +75,7 @@ public class OkGoManager {
                 .setReqId(reqId)
                 .setUrl(url)
                 .setCacheMode(isCache ? CacheMode.FIRST_CACHE_THEN_REQUEST : CacheMode.NO_CACHE)
-                .setCacheKey(url + reqId)
+                .setCacheKey(url + reqId + body + params)
                 .setBodyParam(body)
                 .setParams(params)
                 .setHeadParam(headParams)
@@ -86,7 +86,7 @@ public class OkGoManager {
 
 
     /**
-     * Errors while building or enqueuing are swallowed, so the callback is then never called.
+     * Errors while building or enqueuing reach the callback as a failure.
      */
     public static void doRequest(Builder builder) {
         try {
@@ -116,6 +116,9 @@ public class OkGoManager {
             });
         } catch (Throwable e) {
             e.printStackTrace();
+            if (builder.getCallback() != null) {
+                builder.getCallback().onFailure("数据异常或网络错误，请稍后重试");
+            }
         }
     }
 
@@ -123,7 +126,7 @@ public class OkGoManager {
     /**
      * Sends the caller either onSuccess or onFailure, or nothing. A cache hit that fails to parse,
      * or carries a non-success result, is dropped without notice, so only the network reply
-     * reports failure.
+     * reports failure, a reply that can't be read included.
      */
     public static void handlerSuccessData(boolean cache, String str, Class cls, OnRequestcallback callback) {
         try {
@@ -137,8 +140,6 @@ public class OkGoManager {
                 if (mEntity instanceof BaseEntity) {
                     BaseEntity entity = (BaseEntity) mEntity;
                     if (entity.success()) {
-                        // Passes the decrypted text, while the non-BaseEntity branch below passes
-                        // the raw str.
                         callback.onSuccess(s, entity);
                     } else {
                         if (!cache) {
@@ -148,7 +149,7 @@ public class OkGoManager {
                 } else {
                     // Types without a result field, such as RspNewsList, are always treated as
                     // success.
-                    callback.onSuccess(str, mEntity);
+                    callback.onSuccess(s, mEntity);
                 }
             } else {
                 if (!cache) {
@@ -157,6 +158,9 @@ public class OkGoManager {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            if (!cache && callback != null) {
+                callback.onFailure("数据异常或网络错误，请稍后重试");
+            }
         }
     }
 

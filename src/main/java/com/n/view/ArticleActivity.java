@@ -124,8 +124,8 @@ public class ArticleActivity extends BaseActivity
                 {
                     return VIEW_TYPE_BIG_IMG;
                 }
-                // The small and video layouts both read images.get(0). An item with a null or
-                // empty images list that reaches them throws while binding.
+                // The small and video layouts show images.get(0); an item with a null or empty
+                // images list shows no picture there.
                 return VIEW_TYPE_SMALL_IMG;
             }
 
@@ -150,7 +150,7 @@ public class ArticleActivity extends BaseActivity
                     holder.setText(R.id.title, msgBean.title);
                     if (VIEW_TYPE_SMALL_IMG == viewType)
                     {
-                        PictureLoader.load(mContext, (ImageView)holder.getView(R.id.image), msgBean.images.get(0));
+                        PictureLoader.load(mContext, (ImageView)holder.getView(R.id.image), msgBean.images == null || msgBean.images.isEmpty() ? null : msgBean.images.get(0));
                         holder.setText(R.id.source, msgBean.author);
                     } else if (VIEW_TYPE_THREE_IMG == viewType)
                     {
@@ -160,7 +160,7 @@ public class ArticleActivity extends BaseActivity
                         holder.setText(R.id.source, msgBean.author);
                     } else if (VIEW_TYPE_VIDEO == viewType)
                     {
-                        PictureLoader.load(mContext, (ImageView)holder.getView(R.id.image), msgBean.images.get(0));
+                        PictureLoader.load(mContext, (ImageView)holder.getView(R.id.image), msgBean.images == null || msgBean.images.isEmpty() ? null : msgBean.images.get(0));
 
                         int c = 0;
                         try

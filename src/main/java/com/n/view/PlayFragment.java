@@ -87,8 +87,8 @@ public class PlayFragment extends BaseLazyFragment
                 {
                     PictureLoader.load(mContext, (ImageView)holder.getView(R.id.iv_prev), s.prev_url);
                     holder.setText(R.id.tv_title, s.title);
-                    // desc must not be null, or the trim call throws.
-                    if (!TextUtils.isEmpty(s.desc.trim()))
+                    // A null desc hides the content view like an empty one.
+                    if (s.desc != null && !TextUtils.isEmpty(s.desc.trim()))
                     {
                         holder.setText(R.id.tv_content, s.desc);
                         holder.getView(R.id.tv_content).setVisibility(View.VISIBLE);
@@ -170,6 +170,8 @@ public class PlayFragment extends BaseLazyFragment
             @Override
             public void onFailure(String msg)
             {
+                // The page asked for didn't come, so the next load asks for it again.
+                page--;
                 mSmartRefreshLayout.finishRefresh();
                 mSmartRefreshLayout.finishLoadMore();
             }
@@ -182,6 +184,7 @@ public class PlayFragment extends BaseLazyFragment
                     handleResp(data);
                 } catch (Throwable throwable)
                 {
+                    page--;
                     mSmartRefreshLayout.finishRefresh();
                     mSmartRefreshLayout.finishLoadMore();
                 }
@@ -194,6 +197,7 @@ public class PlayFragment extends BaseLazyFragment
         RspPlayList rspPlayList = (RspPlayList)data;
         if (!rspPlayList.success())
         {
+            page--;
             mSmartRefreshLayout.finishRefresh();
             mSmartRefreshLayout.finishLoadMore();
             return;

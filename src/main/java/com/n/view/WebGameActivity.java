@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.n.net.NetAPI;
 import com.n.net.OnRequestcallback;
@@ -74,7 +75,7 @@ public class WebGameActivity extends BaseActivity
             @Override
             public void onFailure(String msg)
             {
-
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -97,7 +98,7 @@ public class WebGameActivity extends BaseActivity
                     // stays blank.
                     if (!TextUtils.isEmpty(zipUrl))
                     {
-                        String domain = "http://play.example/?";
+                        String domain = "https://play.example/?";
                         HashMap map = new HashMap<>();
                         map.put("zipurl", zipUrl);
                         map.put("type", "android");

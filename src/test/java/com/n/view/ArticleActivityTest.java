@@ -68,7 +68,7 @@ public class ArticleActivityTest {
         assertEquals(Arrays.asList("今日山讯：精彩内容第5期", "1:02:05", "播放：860"), row(8));
     }
 
-    /** Paging rule: load-more appends the next page of related news; a page shorter than 10 turns load-more off. */
+    /** Paging rule: load-more appends the next page of related news, whose last row is a video with no images; a page shorter than 10 turns load-more off. */
     @Test
     public void relatedNewsPagesByLoadMore() {
         SmartRefreshLayout refresh = mActivity.findViewById(R.id.smart_refreshlayout);
@@ -76,7 +76,7 @@ public class ArticleActivityTest {
         assertTrue(TestSupport.idleUntil(() -> mRows.getAdapter().getItemCount() > 14, 10000));
         assertEquals(16, mRows.getAdapter().getItemCount());
         assertEquals("今日春讯：精彩内容第1期", row(4).get(0));
-        assertEquals("今日月讯：精彩内容第12期", row(15).get(0));
+        assertEquals(Arrays.asList("今日月讯：精彩内容第12期", "01:00", "播放：300"), row(15));
         assertFalse(PlayFragmentTest.loadMore(refresh));
     }
 

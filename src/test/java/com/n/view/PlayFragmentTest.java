@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.n.net.NetAPI;
 import com.n.view.recyclerview.ViewHolder;
 import com.n.view.recyclerview.WNTypeAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -39,7 +40,7 @@ public class PlayFragmentTest {
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Job 4: the 测一测 tab shows the app header row, then the first page of quizzes; a row bound after an empty desc shows its desc; the header opens nothing. */
+    /** Job 4: the 测一测 tab shows the app header row, then the first page of quizzes; a row bound after one with no desc shows its desc; the header opens nothing. */
     @Test
     public void quizTabShowsHeaderAndFirstPage() {
         RecyclerView rows = shownList(mMain, 1);
@@ -55,11 +56,16 @@ public class PlayFragmentTest {
         assertNull(shadowOf(mMain).getNextStartedActivity());
     }
 
-    /** Paging rule: load-more appends the last page after page 1, the footer row ends the list and load-more stops. */
+    /** Paging rule: a load-more that fails asks for the same page next time; load-more appends the last page after page 1, the footer row ends the list and load-more stops. */
     @Test
-    public void loadMoreAppendsLastPageWithFooterThenStops() {
+    public void loadMoreAppendsLastPageWithFooterThenStops() throws Exception {
         RecyclerView rows = shownList(mMain, 1);
         SmartRefreshLayout refresh = mMain.findViewById(R.id.smart_refreshlayout);
+        NetAPI.DOMAIN = TestSupport.useStandInServer() + "/missing/";
+        assertTrue(loadMore(refresh));
+        TestSupport.idleUntil(() -> false, 1000);
+        assertEquals(11, rows.getAdapter().getItemCount());
+        TestSupport.useStandInServer();
         assertTrue(loadMore(refresh));
         assertTrue(TestSupport.idleUntil(() -> rows.getAdapter().getItemCount() > 11, 10000));
         assertEquals(14, rows.getAdapter().getItemCount());

@@ -32,7 +32,7 @@ public class WebGameActivityTest {
         mBase = TestSupport.useStandInServer();
     }
 
-    /** Job 5: a quiz row opens its game page, which loads the game; the page's viewAnswer opens the answer article. */
+    /** Job 5: a quiz row opens its game page, which loads the game over https; the page's viewAnswer opens the answer article. */
     @Test
     public void quizRowOpensGameAndViewAnswerOpensArticle() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -44,7 +44,7 @@ public class WebGameActivityTest {
         assertEquals("101", game.getStringExtra("id"));
         WebGameActivity activity = Robolectric.buildActivity(WebGameActivity.class, game).setup().get();
         ShadowWebView web = loadedGame(activity);
-        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("http://play.example/?"));
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("https://play.example/?"));
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().contains("zipurl=" + mBase + "/game/101.zip"));
         ((WebGameActivity.JSInterface) web.getJavascriptInterface("nativeObj")).sendAndroid("viewAnswer");
         Intent article = shadowOf(activity).getNextStartedActivity();

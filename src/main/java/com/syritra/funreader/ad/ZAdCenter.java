@@ -177,6 +177,7 @@ public class ZAdCenter {
                 @Override
                 public void onNativeExpressAdLoad(final List<TTNativeExpressAd> ads) {
                     Log.w(TAG, "onNativeExpressAdLoad ");
+                    zAdTracker.onAdFill();
                     // An empty or null result ends here without calling the listener, so the
                     // caller gets neither onLoad nor onDestroy.
                     if (ads == null || ads.isEmpty()) {

@@ -20,6 +20,7 @@ public class ContentWebViewCtrl {
     private final WebView mContentWebView;
 
     private static final String EMPTY_PAGE = "about:blank";
+    private boolean mClearHistoryOnFinish = false;
     public ContentWebViewCtrl(WebView webView) {
         mContentWebView = webView;
         init();
@@ -67,9 +68,10 @@ public class ContentWebViewCtrl {
             public void onPageFinished(WebView view, String url) {
                 // 首次加载或前后有空白页时清除历史记录
                 boolean isNeedClearHistory = false;
-                if(mLastUrl == null || mLastUrl.equalsIgnoreCase(EMPTY_PAGE) || EMPTY_PAGE.equalsIgnoreCase(url)) {
+                if(mClearHistoryOnFinish || mLastUrl == null || mLastUrl.equalsIgnoreCase(EMPTY_PAGE) || EMPTY_PAGE.equalsIgnoreCase(url)) {
                     isNeedClearHistory = true;
                 }
+                mClearHistoryOnFinish = false;
                 mLastUrl = url;
                 // clearHistory runs after the page has finished, so the newly loaded entry is
                 // kept.
@@ -98,6 +100,13 @@ public class ContentWebViewCtrl {
      */
     protected void onReceivedTitle(String title) {
 
+    }
+
+    /**
+     * Clears the back history when the page now loading has finished, so only that page stays.
+     */
+    public void clearHistoryOnFinish() {
+        mClearHistoryOnFinish = true;
     }
 
     /**

@@ -61,12 +61,14 @@ public class SubDetailBase extends FragmentPage {
         public void checkLoadAd() {
             if(mContainer != null && mAdCtrl == null && !mIsLoading && mWidth > 0){
                 Log.w(TAG, mAdSlotType + " " + mContainer.getMeasuredWidth() + " " + mWidth);
+                mIsLoading = true;
                 ZAdSlot adSlot = new ZAdSlot.Builder().setSlotType(mAdSlotType).
                         setExpressViewWidth(DimensionUtil.px2Dp(getContext(), mWidth))
                         .build();
                     ZAdCenter.getInstance().loadBanner(getContext(), adSlot, new ZAdTracker(mDetailInfo.typeId, mDetailInfo.subTypeId), new ZAdCenter.IAdListener() {
                         @Override
                         public void onLoad(ZAdCenter.IAdControl ctrl) {
+                            mIsLoading = false;
                             mAdCtrl = ctrl;
                             mContainer.addView(ctrl.getAdView());
                         }

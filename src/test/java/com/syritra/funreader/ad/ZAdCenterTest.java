@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.AdManager;
@@ -18,6 +19,7 @@ import com.syritra.funreader.TestSupport;
 import com.syritra.funreader.track.ZAdTracker;
 import com.syritra.funreader.view.PageConfig;
 import com.syritra.funreader.view.PageData;
+import com.syritra.funreader.view.SubDetailBase;
 import com.syritra.funreader.view.list.QingBaoList;
 import com.syritra.zminifwk.view.ui.UiCenterV2;
 import com.zalsavia.R;
@@ -115,7 +117,7 @@ public class ZAdCenterTest {
         return rec;
     }
 
-    /** Job 19: the detail page's top and bottom banners are sized to the page width; a banner click closes it. */
+    /** Job 19: the detail page's top and bottom banners are sized to the page width; a banner click closes it; the page shown again twice while the next banner loads gets one banner. */
     @Test
     public void detailBannersSizedToWidthAndClickCloses() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -133,6 +135,15 @@ public class ZAdCenterTest {
         top.getChildAt(0).performClick();
         assertEquals(0, top.getChildCount());
         assertEquals(1, bottom.getChildCount());
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof SubDetailBase) {
+                page.onHiddenChanged(false);
+                page.onHiddenChanged(false);
+            }
+        }
+        assertTrue(TestSupport.idleUntil(() -> top.getChildCount() > 0, 2000));
+        TestSupport.idleUntil(() -> false, 300);
+        assertEquals(1, top.getChildCount());
     }
 
     /** Job 19: a list ad row shows after the first page of deals; the dislike choice removes it for good. */

@@ -2,6 +2,7 @@ package com.syritra.funreader.view.list;
 
 import android.util.Log;
 import android.util.SparseArray;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,6 +17,8 @@ public class AdListHelper {
     private static final String TAG = "AdListHelper";
 
     protected final SparseArray<ZAdCenter.IAdControl> mZAdControlCache = new SparseArray<>();
+    // Item indexes whose ad is being loaded, so a bind during the load asks for no second ad.
+    protected final SparseBooleanArray mLoading = new SparseBooleanArray();
     protected int mAdCount = 0;
 
     /**
@@ -55,6 +58,10 @@ public class AdListHelper {
         // Clear stale children from a recycled holder before the async load, so no earlier ad
         // shows while this one loads.
         container.removeAllViews();
+        if (mLoading.get(index)) {
+            return;
+        }
+        mLoading.put(index, true);
         final int cacheIndex = index;
         // Slot type is 5 for info type 3, otherwise 1; the width is the container's measured pixel
         // width turned into dp, so it is 0 before layout.
@@ -69,6 +76,7 @@ public class AdListHelper {
             public void onLoad(ZAdCenter.IAdControl ctrl) {
                 // The callback keeps the container it was started with, so a holder recycled
                 // before the load finishes still gets this ad.
+                mLoading.delete(cacheIndex);
                 mZAdControlCache.put(cacheIndex, ctrl);
                 addAdView(container, ctrl);
             }

@@ -177,7 +177,7 @@ public class ArticleList extends FlowList {
             super.onBindView(position, item);
             // Binds twice: once now and once after the next layout pass, when the container has a
             // measured width for the ad slot; the second call finds the cached control if the
-            // first load has finished.
+            // first load has finished, and asks for nothing while it is still loading.
             itemView.post(new Runnable() {
                 @Override
                 public void run() {

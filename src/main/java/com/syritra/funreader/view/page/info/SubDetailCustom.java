@@ -122,9 +122,9 @@ public class SubDetailCustom extends SubDetailBase {
 				@Override
 				public void updateDetail(String detail) {
 					// Null mime type and encoding leave the WebView defaults. History is cleared
-					// afterwards so back does not return to the previous detail.
+					// once the detail has loaded, so back does not return to the previous detail.
 					mContentWebViewCtrl.getWebView().loadData(detail, null, null);
-					mContentWebViewCtrl.getWebView().clearHistory();
+					mContentWebViewCtrl.clearHistoryOnFinish();
 				}
 
 				@Override

@@ -116,8 +116,8 @@ public class SubMainInformation extends FragmentPage {
         super.onViewCreated(view, savedInstanceState);
         final TabLayout tl = view.findViewById(R.id.tab_layout);
 
-        // The pager, tab mediator and page callback are set up only once per fragment instance, so
-        // a recreated view keeps the pager found on the first creation.
+        // The pager, tab mediator and page callback are set up once per view; onDestroyView drops
+        // the pager, so a recreated view sets up its own.
         if (mViewPager == null) {
             mViewPager = view.findViewById(R.id.pager);
             mViewPager.setAdapter(mPageAdapter);
@@ -157,8 +157,8 @@ public class SubMainInformation extends FragmentPage {
                 }
             });
         }
-        // A new presenter is made and started on every onViewCreated, and addType appends without
-        // clearing, so re-creation can add the types again.
+        // One presenter per fragment: addType appends without clearing, so a recreated view keeps
+        // the types already added instead of adding them again.
         final InformationContract.MvpView mvpView = new InformationContract.MvpView() {
             @Override
             public void addType(int infoType, String infoSubType, String title) {
@@ -175,8 +175,16 @@ public class SubMainInformation extends FragmentPage {
                 mPresenter = presenter;
             }
         };
-        mvpView.setPresenter(new InformationContract.InformationPresenter(mvpView));
+        if (mPresenter == null) {
+            mvpView.setPresenter(new InformationContract.InformationPresenter(mvpView));
+        }
         mPresenter.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mViewPager = null;
     }
 
     @Override

@@ -191,6 +191,8 @@ public class SubMainNovel extends FragmentPage implements NetWorkChangeObserver 
     public void onDestroyView() {
         super.onDestroyView();
         NetWorkChangeReceiver.unRegisterReceiver(getActivity());
+        // A recreated view loads again, at once or on the next connect.
+        isLoad = false;
     }
 
     @Override

@@ -124,9 +124,8 @@ public class SubNoveRank extends FragmentPage  {
     private void getBundleData() {
         Bundle bundle = getPageData();
         if (bundle != null) {
-            // getString returns null when "sex" is absent, which replaces the default; a missing
-            // "position" gives 0.
-            mSex = bundle.getString("sex");
+            // A missing "sex" keeps the current one; a missing "position" gives 0.
+            mSex = bundle.getString("sex", mSex);
             mPosition=bundle.getInt("position");
         }
 

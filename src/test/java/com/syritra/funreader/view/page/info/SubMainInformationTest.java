@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -24,7 +25,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubMainInformationTest {
-    /** Job 7: the 看一看 tab shows 京东情报站, 淘宝情报站, then the feed server's categories, the first a deals list. */
+    /** Job 7: the 看一看 tab shows 京东情报站, 淘宝情报站, then the feed server's categories, the first a deals list; a recreated page view shows them again, once. */
     @Test
     public void newsTabShowsDealSourcesThenFeedCategories() throws Exception {
         TestSupport.useStandInServer();
@@ -36,6 +37,22 @@ public class SubMainInformationTest {
         View page = TestSupport.shownPage(main, SubMainInformation.class);
         TabLayout tabs = page.findViewById(R.id.tab_layout);
         assertTrue(TestSupport.idleUntil(() -> tabs.getTabCount() == 5, 10000));
+        assertShowsTypes(page);
+
+        Fragment fragment = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SubMainInformation) {
+                fragment = f;
+            }
+        }
+        main.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        TestSupport.idleUntil(() -> false, 2500);
+        assertShowsTypes(fragment.getView());
+    }
+
+    private static void assertShowsTypes(View page) {
+        TabLayout tabs = page.findViewById(R.id.tab_layout);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) {
             titles.add(String.valueOf(tabs.getTabAt(i).getText()));

@@ -23,6 +23,8 @@ import okhttp3.Response;
  */
 public class OkGoManager {
     public static final String TAG = "NetModel";
+    // The failure message every request hands its callback when no reply can be used.
+    private static final String MSG_ERROR = "数据异常或网络错误，请稍后重试";
 
     /**
      * Attaches device, channel and identifier params to every request built by Builder. It reads
@@ -105,7 +107,7 @@ public class OkGoManager {
                 public void onError(Call call, Response response, Exception e) {
                     LogEx.d(TAG, "onError:" + e.toString());
                     if (callback != null) {
-                        callback.onFailure("数据异常或网络错误，请稍后重试");
+                        callback.onFailure(MSG_ERROR);
                     }
                 }
 
@@ -117,7 +119,7 @@ public class OkGoManager {
         } catch (Throwable e) {
             e.printStackTrace();
             if (builder.getCallback() != null) {
-                builder.getCallback().onFailure("数据异常或网络错误，请稍后重试");
+                builder.getCallback().onFailure(MSG_ERROR);
             }
         }
     }
@@ -153,13 +155,13 @@ public class OkGoManager {
                 }
             } else {
                 if (!cache) {
-                    callback.onFailure("数据异常或网络错误，请稍后重试");
+                    callback.onFailure(MSG_ERROR);
                 }
             }
         } catch (Throwable e) {
             e.printStackTrace();
             if (!cache && callback != null) {
-                callback.onFailure("数据异常或网络错误，请稍后重试");
+                callback.onFailure(MSG_ERROR);
             }
         }
     }

@@ -148,9 +148,10 @@ public class ArticleActivity extends BaseActivity
                 {
                     RspNewsList.MsgBean msgBean = (RspNewsList.MsgBean)s;
                     holder.setText(R.id.title, msgBean.title);
+                    String firstImage = msgBean.images == null || msgBean.images.isEmpty() ? null : msgBean.images.get(0);
                     if (VIEW_TYPE_SMALL_IMG == viewType)
                     {
-                        PictureLoader.load(mContext, (ImageView)holder.getView(R.id.image), msgBean.images == null || msgBean.images.isEmpty() ? null : msgBean.images.get(0));
+                        PictureLoader.load(mContext, (ImageView)holder.getView(R.id.image), firstImage);
                         holder.setText(R.id.source, msgBean.author);
                     } else if (VIEW_TYPE_THREE_IMG == viewType)
                     {
@@ -160,7 +161,7 @@ public class ArticleActivity extends BaseActivity
                         holder.setText(R.id.source, msgBean.author);
                     } else if (VIEW_TYPE_VIDEO == viewType)
                     {
-                        PictureLoader.load(mContext, (ImageView)holder.getView(R.id.image), msgBean.images == null || msgBean.images.isEmpty() ? null : msgBean.images.get(0));
+                        PictureLoader.load(mContext, (ImageView)holder.getView(R.id.image), firstImage);
 
                         int c = 0;
                         try

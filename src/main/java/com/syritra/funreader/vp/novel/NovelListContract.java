@@ -1,5 +1,6 @@
 package com.syritra.funreader.vp.novel;
 
+import android.os.Bundle;
 import android.util.Log;
 import android.util.SparseArray;
 
@@ -144,7 +145,10 @@ public class NovelListContract {
                 return;
             }
 
-            UiCenterV2.getInstance().redirectTo(1005,null);
+            // The reader gets the chosen novel's title under the "title" key.
+            Bundle bd = new Bundle() ;
+            bd.putString("title", novelData.getTitle());
+            UiCenterV2.getInstance().redirectTo(1005,bd);
         }
 
         protected void markLoading(boolean isLoading) {

@@ -504,8 +504,11 @@ public class SubMainNovel extends FragmentPage implements NetWorkChangeObserver 
             mRead.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Opens page 1005 with no data, then closes the sheet.
-                    UiCenterV2.getInstance().redirectTo(1005,null);
+                    // Opens page 1005 with the title the sheet shows under the "title" key, then
+                    // closes the sheet.
+                    Bundle bundle = new Bundle();
+                    bundle.putString("title", mTitle.getText().toString());
+                    UiCenterV2.getInstance().redirectTo(1005,bundle);
                     mBottomSheetControl.toggle();
                 }
             });

@@ -32,7 +32,7 @@ import java.util.List;
 public class SubMainNovelTest {
     private MainActivity mMain;
 
-    /** Job 12: the 小说 tab shows categories, today's books and both ranks; a row (not a header) opens its sheet, read opens the reader, 全部 the rank page. */
+    /** Job 12: the 小说 tab shows categories, today's books and both ranks; a row (not a header) opens its sheet, read opens the reader named for that book, 全部 the rank page. */
     @Test
     public void novelTabShowsBlocksSheetReaderAndRank() throws Exception {
         View home = openHome(true);
@@ -53,7 +53,7 @@ public class SubMainNovelTest {
         assertEquals("作者：作者2", TestSupport.text(home, R.id.bottom_author));
 
         home.findViewById(R.id.bottom_read).performClick();
-        assertEquals("水晶奇石", TestSupport.text(TestSupport.shownPage(mMain, SubNovelDetail.class), R.id.title));
+        assertEquals("长风记", TestSupport.text(TestSupport.shownPage(mMain, SubNovelDetail.class), R.id.title));
         assertEquals(View.GONE, mMain.findViewById(R.id.main_tab).getVisibility());
         mMain.onBackPressed();
         TestSupport.shownPage(mMain, SubMainNovel.class).findViewById(R.id.all).performClick();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SubNoveRankTest {
     private MainActivity mMain;
 
-    /** Job 14: 更多 under 女生 opens 1004 with that sex's category tabs; each tab's list shows completed novels ("作者·分类·N字"). */
+    /** Job 14: 更多 under 女生 opens 1004 with that sex's category tabs; each tab's list shows completed novels ("作者·分类·N字"); a row opens the reader named for it. */
     @Test
     public void rankPageShowsSexTabsAndCompletedNovelsOfEachTab() throws Exception {
         View home = openHome();
@@ -43,6 +43,9 @@ public class SubNoveRankTest {
         assertEquals("作者32·古言·25.4万字", TestSupport.text(list.getChildAt(1), R.id.author));
         tabs.getTabAt(1).select();
         assertEquals("作者46·现言·8.0万字", TestSupport.text(list(rank, 1, 10).getChildAt(0), R.id.author));
+        list(rank, 1, 10).getChildAt(0).performClick();
+        assertEquals(TestSupport.text(list(rank, 1, 10).getChildAt(0), R.id.title),
+                TestSupport.text(TestSupport.shownPage(mMain, SubNovelDetail.class), R.id.title));
     }
 
     /** Slip 4: reopening the rank page does not load page 1 again, so no novel shows twice. */

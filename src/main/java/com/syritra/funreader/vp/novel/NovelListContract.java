@@ -1,12 +1,12 @@
 package com.syritra.funreader.vp.novel;
 
-import android.os.Bundle;
 import android.util.Log;
 import android.util.SparseArray;
 
 import com.syritra.funreader.data.novel.NovelData;
 import com.syritra.funreader.data.source.NovelRepository;
 import com.syritra.funreader.utils.utils;
+import com.syritra.funreader.view.page.novel.SubNovelDetail;
 import com.syritra.zminifwk.data.repository.NetRepository;
 import com.syritra.zminifwk.mvp.BasePresenter;
 import com.syritra.zminifwk.mvp.BaseView;
@@ -145,10 +145,7 @@ public class NovelListContract {
                 return;
             }
 
-            // The reader gets the chosen novel's title under the "title" key.
-            Bundle bd = new Bundle() ;
-            bd.putString("title", novelData.getTitle());
-            UiCenterV2.getInstance().redirectTo(1005,bd);
+            UiCenterV2.getInstance().redirectTo(1005, SubNovelDetail.pageData(novelData.getTitle()));
         }
 
         protected void markLoading(boolean isLoading) {

@@ -504,11 +504,8 @@ public class SubMainNovel extends FragmentPage implements NetWorkChangeObserver 
             mRead.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Opens page 1005 with the title the sheet shows under the "title" key, then
-                    // closes the sheet.
-                    Bundle bundle = new Bundle();
-                    bundle.putString("title", mTitle.getText().toString());
-                    UiCenterV2.getInstance().redirectTo(1005,bundle);
+                    // Opens page 1005 named for the novel the sheet shows, then closes the sheet.
+                    UiCenterV2.getInstance().redirectTo(1005, SubNovelDetail.pageData(mTitle.getText().toString()));
                     mBottomSheetControl.toggle();
                 }
             });

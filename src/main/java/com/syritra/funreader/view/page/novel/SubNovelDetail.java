@@ -45,6 +45,13 @@ public class SubNovelDetail extends FragmentPage implements View.OnClickListener
         super(R.layout.page_novel_detail);
     }
 
+    /** The page data that opens this page named for the chosen novel. */
+    public static Bundle pageData(String title) {
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        return bundle;
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

@@ -34,18 +34,18 @@ public class AdManager {
         /**
          * Does nothing when the banner has no view.
          */
-        public void show(ViewGroup v) {
+        public void show(ViewGroup container) {
             if(view == null) {
                 return;
             }
             // A view can have only one parent, so it is detached first; otherwise addView throws
             // when the banner is shown in a second container.
-            ViewGroup p = (ViewGroup)view.getParent();
-            if(p!= null) {
-                p.removeView(view);
+            ViewGroup parent = (ViewGroup)view.getParent();
+            if(parent!= null) {
+                parent.removeView(view);
             }
             // The banner fills the container, which must accept FrameLayout params.
-            v.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            container.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
     }
 

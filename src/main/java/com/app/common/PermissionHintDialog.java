@@ -53,19 +53,19 @@ public class PermissionHintDialog extends AlertDialog.Builder {
      */
     private void initView(final Context context) {
         View contentView = View.inflate(context, R.layout.c_permission_hint_dialog_layout, null);
-        TextView tvContent = (TextView) contentView.findViewById(R.id.tv_content);
-        String packageName = context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
+        TextView tvContent = contentView.findViewById(R.id.tv_content);
+        String appName = context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
         String permissions = context.getResources().getString(R.string.c_permissions);
         String tips_content = context.getResources().getString(R.string.c_tips_summary);
-        tips_content = String.format(tips_content, packageName, permissions);
+        tips_content = String.format(tips_content, appName, permissions);
         tvContent.setText(tips_content);
-        TextView tvLink = (TextView) contentView.findViewById(R.id.tv_link);
+        TextView tvLink = contentView.findViewById(R.id.tv_link);
         setLink(context, tvLink);
         // Cannot be cancelled, so the user must press one of the two buttons.
         this.setTitle(R.string.c_reminder).setView(contentView)
                 .setPositiveButton(R.string.c_positive_button_tx, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Only agreeing clears the flag; declining leaves it set, so the dialog
                         // appears again next time.
                         PermissionHintDialog.setShowDialog(context, false);
@@ -136,7 +136,7 @@ public class PermissionHintDialog extends AlertDialog.Builder {
      */
     public static boolean showDialog(Context context) {
         // Defaults to true, so a fresh install always shows the dialog.
-        return context.getSharedPreferences("commondata",0).getBoolean("showDialog", true);
+        return context.getSharedPreferences("commondata",Context.MODE_PRIVATE).getBoolean("showDialog", true);
     }
 
     /**
@@ -145,7 +145,7 @@ public class PermissionHintDialog extends AlertDialog.Builder {
      * @param showDlg
      */
     public static void setShowDialog(Context context, boolean showDlg) {
-        context.getSharedPreferences("commondata",0).edit().putBoolean("showDialog",showDlg).apply();
+        context.getSharedPreferences("commondata",Context.MODE_PRIVATE).edit().putBoolean("showDialog",showDlg).apply();
     }
 
     public interface SelectCallback {

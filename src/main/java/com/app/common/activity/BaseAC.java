@@ -21,11 +21,11 @@ public abstract class BaseAC extends Activity {
         //洗白
         SysUIUtils.setDefault(this);
         //状态栏
-        final boolean mStatusEnable = true;
-        SysUIUtils.setSBMode(this, mStatusEnable);
+        final boolean darkIcons = true;
+        SysUIUtils.setSBMode(this, darkIcons);
         SysUIUtils.setSBPadding(this, findViewById(R.id.top_view));
         // 底部导航栏
-        SysUIUtils.setNBMode(this, mStatusEnable);
+        SysUIUtils.setNBMode(this, darkIcons);
         SysUIUtils.setNBBackgrountColor(this, Color.WHITE);
         SysUIUtils.setNBVisibility(this, true, false);
         init(savedInstanceState);

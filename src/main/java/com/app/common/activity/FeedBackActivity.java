@@ -43,8 +43,8 @@ public class FeedBackActivity extends ToolbarAC {
     protected void init(Bundle savedInstanceState) {
         setTitle(R.string.c_title_feedback);
         bt_submit = findViewById(R.id.bt_submit);
-        et_input = (EditText) findViewById(R.id.et_input);
-        tv_hint = (TextView) findViewById(R.id.tv_hint);
+        et_input = findViewById(R.id.et_input);
+        tv_hint = findViewById(R.id.tv_hint);
 
         CommonUtils.showKeyBoard(mContext, et_input);
         et_input.addTextChangedListener(new TextWatcher() {
@@ -221,8 +221,7 @@ public class FeedBackActivity extends ToolbarAC {
                             : intent.getData();
                     Log.d("xxx", "result=" + result);
                     if(result != null) {
-                        Uri[] uri = new Uri[]{result};
-                        mUploadMessageLollipop.onReceiveValue(uri);
+                        mUploadMessageLollipop.onReceiveValue(new Uri[]{result});
                     } else {
                         mUploadMessageLollipop.onReceiveValue(new Uri[]{});
                     }
@@ -236,12 +235,12 @@ public class FeedBackActivity extends ToolbarAC {
      * Returns "" instead of null when the label cannot be read.
      */
     private String getAppName(Context context) {
-        String packageName = null;
+        String appName = null;
         try {
-            packageName = context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
+            appName = context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return packageName==null?"":packageName;
+        return appName==null?"":appName;
     }
 }

@@ -23,7 +23,7 @@ public class  PolicyActivity extends ToolbarAC {
     @Override
     protected void init(Bundle savedInstanceState) {
         setTitle(R.string.c_private_policy);
-        policy_txt = (TextView) findViewById(R.id.policy_txt);
+        policy_txt = findViewById(R.id.policy_txt);
         policy_txt.setText(getPolicyTxt(this));
     }
     /**
@@ -32,11 +32,11 @@ public class  PolicyActivity extends ToolbarAC {
      */
     public static String getPolicyTxt(Context context) {
         String privacyPolicy = context.getString(R.string.policy_txt);
-        String packageName = context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
+        String appName = context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
 
         // replaceAll treats the label as a replacement string, so "$" or "\" in it can throw or
         // change the result.
-        privacyPolicy = privacyPolicy.replaceAll("XXXXXXXXX", packageName);
+        privacyPolicy = privacyPolicy.replaceAll("XXXXXXXXX", appName);
         // POLICY_REPLACE_TXT_4 alone does not trigger replacement; if any of 1 to 3 is set, all
         // six patterns are replaced, and empty values delete their placeholders.
         if(!TextUtils.isEmpty(LibCommon.POLICY_REPLACE_TXT_1)

@@ -55,10 +55,10 @@ public class SplashActivity extends BaseAC {
     protected void init(Bundle savedInstanceState) {
         SysUIUtils.setSBMode(this, false);
         SysUIUtils.setNBAlwaysHide(getWindow());
-        lay_ad = (LinearLayout) findViewById(R.id.lay_ad);
-        app_icon = (ImageView) findViewById(R.id.app_icon);
-        app_name = (TextView) findViewById(R.id.app_name);
-        roundProgressBar = (CountDownProgressBar) findViewById(R.id.roundProgressBar);
+        lay_ad = findViewById(R.id.lay_ad);
+        app_icon = findViewById(R.id.app_icon);
+        app_name = findViewById(R.id.app_name);
+        roundProgressBar = findViewById(R.id.roundProgressBar);
         ad_txt = findViewById(R.id.ad_txt);
         rootView = findViewById(R.id.rootView);
 

@@ -24,12 +24,12 @@ public abstract class ToolbarAC extends BaseAC {
         // container; the back and title views exist only after this call.
         super.setContentView(R.layout.c_ac_toolbar_frame);
         View v = View.inflate(mContext, layoutResId, null);
-        mParaentView = (FrameLayout) findViewById(R.id.parent);
+        mParaentView = findViewById(R.id.parent);
         mParaentView.removeAllViews();
         mParaentView.addView(v);
 
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
         mIvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,7 +12,6 @@ import android.os.Process;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Asks for runtime permissions and reports the result to a listener; request code 50 goes with the
@@ -32,8 +31,8 @@ public class PermissionUtils {
         mActivity = activity;
     }
 
-    public PermissionUtils(Activity activity, String[] permissionS, OnRequestListener listener) {
-        mPermissions = permissionS;
+    public PermissionUtils(Activity activity, String[] permissions, OnRequestListener listener) {
+        mPermissions = permissions;
         mActivity = activity;
         mOnRequestListener = listener;
     }
@@ -130,7 +129,7 @@ public class PermissionUtils {
 
     public static boolean hasPermissions(Context context, String[] permissions) {
         // Null or empty lists and versions before API 23 count as granted.
-        if (permissions == null || permissions.length == 0 || Build.VERSION.SDK_INT < 23){
+        if (permissions == null || permissions.length == 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             return true;
         }
         int pid = Process.myPid();
@@ -190,8 +189,7 @@ public class PermissionUtils {
         String message = "没有授予应用启动所必须的权限，请在系统设置中授予权限再打开应用";
         String cancel = "取消";
         String confirm = "确定";
-        Locale l = activity.getResources().getConfiguration().locale;
-        String language = l.toString();
+        String language = activity.getResources().getConfiguration().locale.toString();
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

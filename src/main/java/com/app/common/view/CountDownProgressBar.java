@@ -3,6 +3,7 @@ package com.app.common.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -56,13 +57,13 @@ public class CountDownProgressBar extends View {
             if (attr == R.styleable.CountDownProgressBar_textSizeRound) {
                 this.mTextSize = a.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16.0F, this.getResources().getDisplayMetrics()));
             } else if (attr == R.styleable.CountDownProgressBar_textColorRound) {
-                this.mTextColor = a.getColor(attr, -16777216);
+                this.mTextColor = a.getColor(attr, Color.BLACK);
             } else if (attr == R.styleable.CountDownProgressBar_bgColorRound) {
-                this.mBgColor = a.getColor(attr, -16777216);
+                this.mBgColor = a.getColor(attr, Color.BLACK);
             } else if (attr == R.styleable.CountDownProgressBar_circleWidthRound) {
                 this.mCircleWidth = a.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, this.getResources().getDisplayMetrics()));
             } else if (attr == R.styleable.CountDownProgressBar_currentColorRound) {
-                this.mCurrentColor = a.getColor(attr, -16777216);
+                this.mCurrentColor = a.getColor(attr, Color.BLACK);
             }
         }
         a.recycle();
@@ -78,7 +79,7 @@ public class CountDownProgressBar extends View {
         this.mStartTime = System.currentTimeMillis();
         // Nominal interval for one 1% step; for totals under 100 ms this is 0, so steps are posted
         // without delay.
-        final long perDelay = totalMillisecond / (100);
+        final long perDelay = totalMillisecond / 100;
         // Clears messages left by an earlier show() call, before its handler is replaced.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -157,11 +158,11 @@ public class CountDownProgressBar extends View {
         super.onDraw(canvas);
         // Centre and radius come from the width only; the view is assumed square.
         float center = (float) this.getWidth() * 0.5F;
-        int mCirclePadding = 4;
+        int circlePadding = 4;
         this.mPaint.setStyle(Paint.Style.FILL);
         this.mPaint.setColor(this.mBgColor);
-        this.mPaint.setStrokeWidth(mCirclePadding);
-        float radius = center - (float) mCirclePadding * 0.5F;
+        this.mPaint.setStrokeWidth(circlePadding);
+        float radius = center - (float) circlePadding * 0.5F;
         canvas.drawCircle(center, center, radius, this.mPaint);
         this.mPaint.setStyle(Paint.Style.STROKE);
         this.mPaint.setColor(this.mCurrentColor);

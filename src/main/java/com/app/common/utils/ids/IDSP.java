@@ -53,19 +53,16 @@ public class IDSP {
 
         // Android ID is written only when non-empty so a failed read keeps the stored value, while
         // serial, IMEI and unique id are always overwritten, even with "".
-        String getAndroidId = DeviceIDKit.getAndroidId(context);
-        if (!TextUtils.isEmpty(getAndroidId)) {
-            setAndroidId(getAndroidId);
+        String androidId = DeviceIDKit.getAndroidId(context);
+        if (!TextUtils.isEmpty(androidId)) {
+            setAndroidId(androidId);
         }
 
-        String getSerial = DeviceIDKit.getSerial();
-        setSerial(getSerial);
+        setSerial(DeviceIDKit.getSerial());
 
-        String getIMEI = DeviceIDKit.getIMEI(context);
-        setIMEI(getIMEI);
+        setIMEI(DeviceIDKit.getIMEI(context));
 
-        String getUniqueDeviceId = DeviceIDKit.getUniqueDeviceId(context);
-        setUniqueDeviceId(getUniqueDeviceId);
+        setUniqueDeviceId(DeviceIDKit.getUniqueDeviceId(context));
     }
 
     public static synchronized IDSP getInstance(Context context) {

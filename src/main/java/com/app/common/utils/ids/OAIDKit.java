@@ -23,7 +23,7 @@ public class OAIDKit {
     public static void loadOAID(final Context context, final Callback callback) {
         IIdentifierListener listener = new IIdentifierListener() {
             @Override
-            public void OnSupport(boolean b, IdSupplier idSupplier) {
+            public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                 // Logging is wrapped separately because idSupplier may be null, which would
                 // otherwise skip the result handling below.
                 try {

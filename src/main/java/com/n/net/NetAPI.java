@@ -32,8 +32,8 @@ public class NetAPI {
      * Must run before any request, because OkGo.getInstance() needs the application context.
      * Timeouts are in milliseconds, so 60000 is 60 seconds.
      */
-    public static void init(Application mContext) {
-        OkGo.init(mContext);
+    public static void init(Application application) {
+        OkGo.init(application);
         OkGo.getInstance()
                 .setConnectTimeout(60000L)
                 .setReadTimeOut(60000L)

@@ -137,10 +137,10 @@ public class OkGoManager {
                 return;
             }
             String s = DecryptUtil.decrypt(str);
-            Object mEntity = JsonParse.parseObject(s, cls);
-            if (mEntity != null) {
-                if (mEntity instanceof BaseEntity) {
-                    BaseEntity entity = (BaseEntity) mEntity;
+            Object parsed = JsonParse.parseObject(s, cls);
+            if (parsed != null) {
+                if (parsed instanceof BaseEntity) {
+                    BaseEntity entity = (BaseEntity) parsed;
                     if (entity.success()) {
                         callback.onSuccess(s, entity);
                     } else {
@@ -151,7 +151,7 @@ public class OkGoManager {
                 } else {
                     // Types without a result field, such as RspNewsList, are always treated as
                     // success.
-                    callback.onSuccess(s, mEntity);
+                    callback.onSuccess(s, parsed);
                 }
             } else {
                 if (!cache) {
@@ -297,7 +297,7 @@ public class OkGoManager {
     private static <T extends BaseEntity> T getEntity(String backInfo, Class<T> classEntity) {
         T entity = null;
         try {
-            entity = (T) JsonParse.parseObject(backInfo, classEntity);
+            entity = JsonParse.parseObject(backInfo, classEntity);
         } catch (Throwable e) {
             e.printStackTrace();
         }

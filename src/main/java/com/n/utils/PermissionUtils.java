@@ -32,10 +32,10 @@ public class PermissionUtils {
         this.mActivity = activity;
     }
 
-    public PermissionUtils(Activity mActivity, String[] permissions,
+    public PermissionUtils(Activity activity, String[] permissions,
                            final OnRequestListener listener) {
         this.mPermissions = permissions;
-        this.mActivity = mActivity;
+        this.mActivity = activity;
         this.mOnRequestListener = listener;
     }
 
@@ -78,7 +78,7 @@ public class PermissionUtils {
     }
 
     @TargetApi(23)
-    public void onRequestPermissionsResult(int requestCode, String[] per, int[] results) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
         if ((CODE != requestCode) && (CODE_CUSTOM != requestCode)) {
             return;
         }
@@ -87,32 +87,32 @@ public class PermissionUtils {
         // reported as denied.
         if (results == null || results.length == 0) {
             if (CODE == requestCode) {
-                permissionNotOK(per);
+                permissionNotOK(permissions);
                 return;
             }
-            customReqestNotOK(per);
+            customReqestNotOK(permissions);
             return;
         }
 
         List<String> list = new ArrayList<>();
-        // Assumes per and results are parallel arrays of equal length, as the framework supplies
-        // them.
+        // Assumes permissions and results are parallel arrays of equal length, as the framework
+        // supplies them.
         for (int i = 0; i < results.length; i++) {
             if (results[i] != PackageManager.PERMISSION_GRANTED) {
-                list.add(per[i]);
+                list.add(permissions[i]);
             }
         }
 
-        int ns = list.size();
-        if (ns != 0) {
-            String[] ns2 = new String[ns];
-            list.toArray(ns2);
+        int deniedCount = list.size();
+        if (deniedCount != 0) {
+            String[] denied = new String[deniedCount];
+            list.toArray(denied);
 
             if (CODE == requestCode) {
-                permissionNotOK(ns2);
+                permissionNotOK(denied);
                 return;
             }
-            customReqestNotOK(ns2);
+            customReqestNotOK(denied);
             return;
         }
         if (CODE == requestCode) {
@@ -165,9 +165,9 @@ public class PermissionUtils {
         }
     }
 
-    private void customReqestNotOK(final String[] ns2) {
+    private void customReqestNotOK(final String[] denied) {
         if (mListenerCustom != null) {
-            mListenerCustom.onDenied(ns2);
+            mListenerCustom.onDenied(denied);
         }
     }
 
@@ -177,9 +177,9 @@ public class PermissionUtils {
         }
     }
 
-    private void permissionNotOK(final String[] ns2) {
+    private void permissionNotOK(final String[] denied) {
         if (mOnRequestListener != null) {
-            mOnRequestListener.onDenied(ns2);
+            mOnRequestListener.onDenied(denied);
         }
 
         // Only the main flow shows the settings dialog on denial. The custom flow just notifies
@@ -221,7 +221,7 @@ public class PermissionUtils {
 
         String title = "提示";
         String message = "没有授予应用启动所必须的权限，请在系统设置中授予权限再打开应用";
-        String cancele = "取消";
+        String cancel = "取消";
         String sure = "确定";
 
         final Locale locale = act.getResources().getConfiguration().locale;
@@ -230,14 +230,14 @@ public class PermissionUtils {
         if (!locale.toString().contains("zh_CN")) {
             title = "Tips";
             message = "Permission is not granted for application startup,Grant permission in system settings and open application";
-            cancele = "Cancelar";
+            cancel = "Cancelar";
             sure = "Confirmar";
         }
 
         final AlertDialog dialog = new AlertDialog.Builder(act)
                 .setTitle(title)
                 .setMessage(message)
-                .setNegativeButton(cancele, listener)
+                .setNegativeButton(cancel, listener)
                 .setPositiveButton(sure, listener).create();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);

@@ -32,7 +32,6 @@ public class Utils {
     public static float numFortmat(float money) {
         // fixed symbols so the formatted text always uses '.' and can be parsed back
         final DecimalFormat myformat = new DecimalFormat("########.0", DecimalFormatSymbols.getInstance(Locale.US));
-        float value = Float.parseFloat(myformat.format(money));
-        return value;
+        return Float.parseFloat(myformat.format(money));
     }
 }

@@ -130,7 +130,7 @@ public class ArticleActivity extends BaseActivity
             }
 
             @Override
-            public void setData(ViewHolder holder, int position, int viewType, Object s)
+            public void setData(ViewHolder holder, int position, int viewType, Object item)
             {
                 if (VIEW_TYPE_TOP == viewType)
                 {
@@ -139,14 +139,14 @@ public class ArticleActivity extends BaseActivity
                     holder.setText(R.id.tv_time, mArticleInfo.create_at);
                 } else if (VIEW_TYPE_TXT == viewType)
                 {
-                    holder.setText(R.id.tv_txt, ((RspArticleDetail.DataBean.DetailBean2)s).content);
+                    holder.setText(R.id.tv_txt, ((RspArticleDetail.DataBean.DetailBean2)item).content);
                 } else if (VIEW_TYPE_IMG == viewType)
                 {
-                    RspArticleDetail.DataBean.DetailBean2 bean2 = (RspArticleDetail.DataBean.DetailBean2)s;
+                    RspArticleDetail.DataBean.DetailBean2 bean2 = (RspArticleDetail.DataBean.DetailBean2)item;
                     PictureLoader.load(mContext, (ImageView)holder.getView(R.id.iv), bean2.content);
-                } else if (s instanceof RspNewsList.MsgBean)
+                } else if (item instanceof RspNewsList.MsgBean)
                 {
-                    RspNewsList.MsgBean msgBean = (RspNewsList.MsgBean)s;
+                    RspNewsList.MsgBean msgBean = (RspNewsList.MsgBean)item;
                     holder.setText(R.id.title, msgBean.title);
                     String firstImage = msgBean.images == null || msgBean.images.isEmpty() ? null : msgBean.images.get(0);
                     if (VIEW_TYPE_SMALL_IMG == viewType)
@@ -199,8 +199,8 @@ public class ArticleActivity extends BaseActivity
                         // as "1:02:05" and d = 125 as "02:05".
                         int h = d / 3600;
                         int m = d % 3600 / 60;
-                        int s1 = d % 60;
-                        String dStr = "" + (m > 9 ? "" : "0") + m + ":" + (s1 > 9 ? "" : "0") + s1;
+                        int s = d % 60;
+                        String dStr = "" + (m > 9 ? "" : "0") + m + ":" + (s > 9 ? "" : "0") + s;
                         if (h > 0) dStr = h + ":" + dStr;
 
                         holder.setText(R.id.tv_duration, dStr);

@@ -76,21 +76,21 @@ public class PlayFragment extends BaseLazyFragment
             }
 
             @Override
-            public void setData(ViewHolder holder, int position, int viewType, RspPlayList.DataBean.DataBean2.DataBean3 s)
+            public void setData(ViewHolder holder, int position, int viewType, RspPlayList.DataBean.DataBean2.DataBean3 item)
             {
                 if (VIEW_TYPE_TOP == viewType)
                 {
-                    ImageView iv_app_icon = (ImageView)holder.getView(R.id.iv_app_icon);
+                    ImageView iv_app_icon = holder.getView(R.id.iv_app_icon);
                     iv_app_icon.setImageDrawable(CommonUtils.getAppIcon(mContext));
                     holder.setText(R.id.tx_app_name, CommonUtils.getAppName(mContext) + "#");
                 } else if (VIEW_TYPE_1 == viewType)
                 {
-                    PictureLoader.load(mContext, (ImageView)holder.getView(R.id.iv_prev), s.prev_url);
-                    holder.setText(R.id.tv_title, s.title);
+                    PictureLoader.load(mContext, (ImageView)holder.getView(R.id.iv_prev), item.prev_url);
+                    holder.setText(R.id.tv_title, item.title);
                     // A null desc hides the content view like an empty one.
-                    if (s.desc != null && !TextUtils.isEmpty(s.desc.trim()))
+                    if (item.desc != null && !TextUtils.isEmpty(item.desc.trim()))
                     {
-                        holder.setText(R.id.tv_content, s.desc);
+                        holder.setText(R.id.tv_content, item.desc);
                         holder.getView(R.id.tv_content).setVisibility(View.VISIBLE);
                     } else
                     {
@@ -99,15 +99,15 @@ public class PlayFragment extends BaseLazyFragment
 
                     // local_select holds three distinct indices from 0 to 3, built in handleResp,
                     // so the lookups into childs stay within bounds.
-                    if (s.local_select != null && s.local_select.size() == 3)
+                    if (item.local_select != null && item.local_select.size() == 3)
                     {
-                        holder.setResImage(R.id.iv_c1, childs[s.local_select.get(0)]);
-                        holder.setResImage(R.id.iv_c2, childs[s.local_select.get(1)]);
-                        holder.setResImage(R.id.iv_c3, childs[s.local_select.get(2)]);
+                        holder.setResImage(R.id.iv_c1, childs[item.local_select.get(0)]);
+                        holder.setResImage(R.id.iv_c2, childs[item.local_select.get(1)]);
+                        holder.setResImage(R.id.iv_c3, childs[item.local_select.get(2)]);
                     }
 
-                    holder.setText(R.id.tx_count, s.local_count + "");
-                    holder.setText(R.id.tv_time, s.local_time + "");
+                    holder.setText(R.id.tx_count, item.local_count + "");
+                    holder.setText(R.id.tv_time, item.local_time + "");
                 }
             }
         }.setOnItemClickListener(new WNTypeAdapter.OnItemClickListener()
@@ -247,8 +247,8 @@ public class PlayFragment extends BaseLazyFragment
                 // Yields a random display value such as "3.7w人已测#". It is not taken from the
                 // response.
                 d3.local_count = random(10) + "." + random(10) + "w人已测#";
-                String[] ss = {"30秒", "5分钟", "20分钟"};
-                d3.local_time = ss[random(ss.length)] + "前参与测试";
+                String[] times = {"30秒", "5分钟", "20分钟"};
+                d3.local_time = times[random(times.length)] + "前参与测试";
 
                 mDataList.add(d3);
             }

@@ -41,7 +41,7 @@ abstract public class BaseLazyFragment extends FragmentPage implements NetWorkCh
 
     protected abstract int getLayoutID();
 
-    protected abstract void init(View mRootView);
+    protected abstract void init(View rootView);
 
     public <T extends View> T findViewById(int id) {
         return mRootView.findViewById(id);

@@ -150,9 +150,9 @@ public class MainActivity extends AppCompatActivity {
 
         //进入主界面
         try {
-            // 1010 is the page id switched to at startup; the icon line below assumes it is the
-            // first tab.
-            UiCenterV2.getInstance().switchTab(1010, null);
+            // PAGE_TEST is the page id switched to at startup; the icon line below assumes it is
+            // the first tab.
+            UiCenterV2.getInstance().switchTab(PageConfig.PAGE_TEST, null);
             // Throws if no tab exists yet or onInit has not set mControl; the catch keeps startup
             // going.
             tabLayout.getTabAt(0).setIcon(mControl.getTabInfo(0).getIconSelectedResId());

@@ -160,14 +160,14 @@ public class ZAdCenter {
             // Height 0 is passed to both the tracker and the SDK, leaving the express view's
             // height to the ad content while the width is fixed.
             zAdTracker.onAdReq(slot, codeId, slot.getExpressViewWidth(), 0);
-            TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
+            TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(context);
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(codeId)
                     .setSupportDeepLink(true)
                     .setAdCount(1)
                     .setExpressViewAcceptedSize(slot.getExpressViewWidth(), 0)
                     .build();
-            mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+            ttAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     Log.w(TAG, "onError " + code + " " + message);
@@ -256,8 +256,8 @@ public class ZAdCenter {
                     ads.get(0).render();
                 }
             });
-        } catch (Throwable rr) {
-            rr.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
@@ -277,14 +277,14 @@ public class ZAdCenter {
             Log.i(TAG, "loadBanner " + adTTSlotInfo + " " + slot);
             int reqHeight = adTTSlotInfo.getReqHeight(slot.getExpressViewWidth());
             zAdTracker.onAdReq(slot, adTTSlotInfo.codeId, slot.getExpressViewWidth(), reqHeight);
-            TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
+            TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(context);
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(adTTSlotInfo.codeId)
                     .setSupportDeepLink(true)
                     .setAdCount(1)
                     .setExpressViewAcceptedSize(slot.getExpressViewWidth(), reqHeight)
                     .build();
-            mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+            ttAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     Log.i(TAG, "onError " + code + " " + message);
@@ -311,7 +311,7 @@ public class ZAdCenter {
                     ad.setSlideIntervalTime(30 * 1000);
                     ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override
-                        public void onAdClicked(View view, int i) {
+                        public void onAdClicked(View view, int type) {
                             zAdTracker.onAdClick();
                             // A click tears the banner down: it is marked finished, the listener
                             // is told, then the ad is destroyed, in that order. The listener hears
@@ -322,17 +322,17 @@ public class ZAdCenter {
                         }
 
                         @Override
-                        public void onAdShow(View view, int i) {
+                        public void onAdShow(View view, int type) {
                             zAdTracker.onAdShow();
                         }
 
                         @Override
-                        public void onRenderFail(View view, String s, int i) {
+                        public void onRenderFail(View view, String msg, int code) {
 
                         }
 
                         @Override
-                        public void onRenderSuccess(View view, float v, float v1) {
+                        public void onRenderSuccess(View view, float width, float height) {
 
                         }
                     });
@@ -364,8 +364,8 @@ public class ZAdCenter {
                     ad.render();
                 }
             });
-        } catch (Throwable rr) {
-            rr.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
@@ -399,8 +399,8 @@ public class ZAdCenter {
 
         ttAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
-                zAdTracker.onAdReqError(i, s);
+            public void onError(int code, String message) {
+                zAdTracker.onAdReqError(code, message);
                 listener.onDestroy();
             }
 

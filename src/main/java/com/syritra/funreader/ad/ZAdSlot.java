@@ -80,13 +80,13 @@ public class ZAdSlot {
             return this;
         }
 
-        public ZAdSlot.Builder setExpressViewWidth(int x) {
-            expressViewWidth = x;
+        public ZAdSlot.Builder setExpressViewWidth(int width) {
+            expressViewWidth = width;
             return this;
         }
 
-        public ZAdSlot.Builder setExpressViewHeight(int x) {
-            expressViewHeight = x;
+        public ZAdSlot.Builder setExpressViewHeight(int height) {
+            expressViewHeight = height;
             return this;
         }
 

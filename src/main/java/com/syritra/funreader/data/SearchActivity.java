@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -26,7 +25,7 @@ public class SearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         mInput = findViewById(R.id.et_search);
-        mContentWebViewCtrl = new ContentWebViewCtrl((WebView) findViewById(R.id.webview));
+        mContentWebViewCtrl = new ContentWebViewCtrl(findViewById(R.id.webview));
         findViewById(R.id.back_btn).setOnClickListener(v -> finish());
         findViewById(R.id.search_btn).setOnClickListener(v -> search());
         mInput.setOnEditorActionListener((v, actionId, event) -> {

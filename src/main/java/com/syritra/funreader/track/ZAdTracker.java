@@ -20,7 +20,7 @@ public class ZAdTracker {
 
     private ZAdSlot adSlot;
 
-    public void onAdReq(ZAdSlot adSlot, String codeId, int reqWidth, int rewHeight) {
+    public void onAdReq(ZAdSlot adSlot, String codeId, int reqWidth, int reqHeight) {
     }
 
     public void onAdReqError(int code, String msg) {

@@ -26,13 +26,13 @@ public class BdArticleData extends ArticleData {
                 smallImageList.clear();
                 if (smallImageArray != null) {
                     for (int i = 0; i < smallImageArray.length(); i++) {
-                        String str = smallImageArray.optString(i);
-                        if (!TextUtils.isEmpty(str)) {
-                            smallImageList.add(str);
+                        String imageUrl = smallImageArray.optString(i);
+                        if (!TextUtils.isEmpty(imageUrl)) {
+                            smallImageList.add(imageUrl);
                             // The first non-empty image becomes the cover unless a cover is
                             // already set; empty entries are skipped entirely.
                             if (TextUtils.isEmpty(coverImageUrl)) {
-                                coverImageUrl = str;
+                                coverImageUrl = imageUrl;
                             }
                         }
                     }

@@ -54,17 +54,17 @@ public class InformationRepository {
     private String makeArticleListUrl(int infoType, String typeId, int pageNumber, int pageSize) {
         String url;
         switch (infoType) {
-            case InformationRepository.Constant.INFO_TYPE_RE_DIAN:
+            case Constant.INFO_TYPE_RE_DIAN:
                 url = ServerUrl.RE_DIAN_URL;
                 break;
-            case InformationRepository.Constant.INFO_TYPE_HUA_TI:
+            case Constant.INFO_TYPE_HUA_TI:
                 url = ServerUrl.HUA_TI_URL;
                 break;
-            case InformationRepository.Constant.INFO_TYPE_SELF:
+            case Constant.INFO_TYPE_SELF:
                 url = ServerUrl.SELF_ARTICLE_LIST_URL + "?cate_id=" + typeId +
                         "&page_num=" + pageNumber + "&page_size=" + pageSize;
                 break;
-            case InformationRepository.Constant.INFO_TYPE_BAI_DU: {
+            case Constant.INFO_TYPE_BAI_DU: {
                 // This endpoint names its paging parameters page and limit, unlike page_num and
                 // page_size on the other endpoints. Values are appended without URL encoding.
                 String params = "?page=" + pageNumber + "&limit=" + pageSize + "&cate_id=" + typeId;
@@ -86,7 +86,7 @@ public class InformationRepository {
         }
 
         // Logs the full URL, including the device id when the type is INFO_TYPE_BAI_DU.
-        Log.w(InformationRepository.TAG, "makeUrl " + url);
+        Log.w(TAG, "makeUrl " + url);
 
         return url;
     }
@@ -108,7 +108,7 @@ public class InformationRepository {
 
         // The parser must match the endpoint chosen in makeArticleListUrl, because the BAI_DU
         // response is read by a different parser.
-        if (infoType == InformationRepository.Constant.INFO_TYPE_BAI_DU) {
+        if (infoType == Constant.INFO_TYPE_BAI_DU) {
             NetRepository.getInstance().loadAsDataList(new BdArticleData.BdArticleListParser(), url, callback);
         } else {
             NetRepository.getInstance().loadAsDataList(new ArticleData.ArticleListParser(), url, callback);

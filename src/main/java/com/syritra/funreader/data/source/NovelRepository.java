@@ -57,11 +57,11 @@ public class NovelRepository {
      * @param bookStatus 连载状态
      * @param pageNumber 页码
      * @param pageSize 每页数
-     * @param cb 结果回调
+     * @param callback 结果回调
      */
     public void loadNovelList(String sex, String category, String bookStatus,
                               int pageNumber, int pageSize,
-                              NetRepository.ILoadDataListCallback<NovelData> cb) {
+                              NetRepository.ILoadDataListCallback<NovelData> callback) {
         // Paging values are sent as given, with no clamping, unlike PoemRepository.loadPoemList.
         String url = BASE_URL + "/novel/rank/list" +
                 "?cate=" + Util.safeUrlEncode(category) +
@@ -70,7 +70,7 @@ public class NovelRepository {
                 "&sex=" + Util.safeUrlEncode(sex) +
                 "&book_status_name=" + Util.safeUrlEncode(bookStatus);
 
-        NetRepository.getInstance().loadAsDataList(new NovelData.NovelRankListParser(), url, cb);
+        NetRepository.getInstance().loadAsDataList(new NovelData.NovelRankListParser(), url, callback);
     }
 
 }

@@ -33,14 +33,14 @@ public class PoemRepository {
      * @return 查询字符串
      */
     private String makePoemQuery(String poet, String dynasty, String tag) {
-        String url = "";
+        String query = "";
         if (!TextUtils.isEmpty(poet))
-            url += "&poet=" + Util.safeUrlEncode(poet);
+            query += "&poet=" + Util.safeUrlEncode(poet);
         if (!TextUtils.isEmpty(dynasty))
-            url += "&dynasty=" + Util.safeUrlEncode(dynasty);
+            query += "&dynasty=" + Util.safeUrlEncode(dynasty);
         if (!TextUtils.isEmpty(tag))
-            url += "&tag=" + Util.safeUrlEncode(tag);
-        return url;
+            query += "&tag=" + Util.safeUrlEncode(tag);
+        return query;
     }
 
     /**

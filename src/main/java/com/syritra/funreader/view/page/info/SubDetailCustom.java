@@ -59,8 +59,7 @@ public class SubDetailCustom extends SubDetailBase {
 		mContentWebViewCtrl = new ContentWebViewCtrl(new WebView(view.getContext()));
 		mList = new DetailArticleList(view.getContext());
 		final ViewGroup root = view.findViewById(R.id.top_view);
-		// -1 is MATCH_PARENT for both width and height.
-		root.addView(mList, -1, -1);
+		root.addView(mList, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		checkLoad();
 	}
 

@@ -104,7 +104,7 @@ public class SubMainInformation extends FragmentPage {
             if (list != null) {
                 // ViewPager2 requires page views to fill the pager, so the list uses MATCH_PARENT
                 // for both width and height.
-                list.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+                list.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
             }
             return list;
         }

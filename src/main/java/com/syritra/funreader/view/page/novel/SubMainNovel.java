@@ -239,7 +239,7 @@ public class SubMainNovel extends FragmentPage implements NetWorkChangeObserver 
         private final BaseAdapter mAdapter;
 
         CategoryViewHolder(ViewGroup root) {
-            mContainer = (GridView) root.findViewById(R.id.category_container);
+            mContainer = root.findViewById(R.id.category_container);
             mAdapter = new BaseAdapter() {
                 @Override
                 public int getCount() {
@@ -438,7 +438,7 @@ public class SubMainNovel extends FragmentPage implements NetWorkChangeObserver 
             novelList[1] = new NovelViewHolder((ViewGroup) root.findViewById(R.id.row2), -1);
             novelList[2] = new NovelViewHolder((ViewGroup) root.findViewById(R.id.row3), -1);
 
-            TextView change = (TextView) root.findViewById(R.id.change);
+            TextView change = root.findViewById(R.id.change);
             change.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -558,14 +558,14 @@ public class SubMainNovel extends FragmentPage implements NetWorkChangeObserver 
             if (list == null || list.size() == 0 || pos > list.size()) {
                 return;
             }
-            NovelData d = list.get(mIndex);
-            if (d != null) {
-                mTitle.setText(d.getTitle());
-                mSummary.setText(d.getSummary());
-                mAuthor.setText(getString(R.string.text_author) + d.getAuthor());
-                mCategory.setText(d.getCategory());
+            NovelData data = list.get(mIndex);
+            if (data != null) {
+                mTitle.setText(data.getTitle());
+                mSummary.setText(data.getSummary());
+                mAuthor.setText(getString(R.string.text_author) + data.getAuthor());
+                mCategory.setText(data.getCategory());
                 Glide.with(mCover)
-                        .load(d.getCover())
+                        .load(data.getCover())
                         .transform(new GlideRoundTransform(mCover.getResources().getString(R.string.item_image_radio)))
                         .into(mCover);
             }

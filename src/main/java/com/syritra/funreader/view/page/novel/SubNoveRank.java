@@ -40,11 +40,11 @@ public class SubNoveRank extends FragmentPage  {
      * FrameLayout.
      */
     private FlowList createList(Context context, int position) {
-        String str = null;
+        String title = null;
         if (position < tabList.size()) {
-            str = tabList.get(position);
+            title = tabList.get(position);
         }
-        if (str != null) {
+        if (title != null) {
             FlowList list = new SubNovelList(context);
             list.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
             return list;
@@ -151,9 +151,9 @@ public class SubNoveRank extends FragmentPage  {
         public void onBindViewHolder(ViewHolder holder, int position) {
             // Holders from the FrameLayout fallback have a null mFlowList, so bind is skipped for
             // them.
-            SubNovelList mFlowList = (SubNovelList) holder.mFlowList;
-            if (mFlowList != null) {
-                mFlowList.init(mSex, tabList.get(position));
+            SubNovelList novelList = (SubNovelList) holder.mFlowList;
+            if (novelList != null) {
+                novelList.init(mSex, tabList.get(position));
             }
         }
 

@@ -55,23 +55,23 @@ public class SubNovelDetail extends FragmentPage implements View.OnClickListener
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mContent = (TextView) view.findViewById(R.id.content);
-        mTitle = (TextView) view.findViewById(R.id.title);
-        mTop = (FrameLayout) view.findViewById(R.id.top_container);
-        mBottom = (FrameLayout) view.findViewById(R.id.bottom_container);
-        mContainer = (FrameLayout) view.findViewById(R.id.top_view);
-        mLast = (TextView) view.findViewById(R.id.last);
-        mNext = (TextView) view.findViewById(R.id.next);
-        mBack = (ImageView) view.findViewById(R.id.back);
-        mLl = (LinearLayout) view.findViewById(R.id.ll_bottom);
+        mContent = view.findViewById(R.id.content);
+        mTitle = view.findViewById(R.id.title);
+        mTop = view.findViewById(R.id.top_container);
+        mBottom = view.findViewById(R.id.bottom_container);
+        mContainer = view.findViewById(R.id.top_view);
+        mLast = view.findViewById(R.id.last);
+        mNext = view.findViewById(R.id.next);
+        mBack = view.findViewById(R.id.back);
+        mLl = view.findViewById(R.id.ll_bottom);
         // Every direct child of mLl gets this listener, so each child's id must match a case in
         // onClick or the tap falls to default and does nothing.
         for (int i = 0; i < mLl.getChildCount(); i++) {
             mLl.getChildAt(i).setOnClickListener(this);
         }
-        mSmall = (TextView) view.findViewById(R.id.small);
-        mBig = (TextView) view.findViewById(R.id.big);
-        mWhite = (TextView) view.findViewById(R.id.white);
+        mSmall = view.findViewById(R.id.small);
+        mBig = view.findViewById(R.id.big);
+        mWhite = view.findViewById(R.id.white);
         mBack.setOnClickListener(this);
         mLast.setOnClickListener(this);
         mNext.setOnClickListener(this);

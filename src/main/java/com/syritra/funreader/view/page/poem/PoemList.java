@@ -49,8 +49,7 @@ public class PoemList extends FragmentPage {
         @Override
         public DetailViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-            DetailViewHolder holder = new DetailViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.poem_list_item, parent, false));
-            return holder;
+            return new DetailViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.poem_list_item, parent, false));
         }
 
         @Override

@@ -40,8 +40,7 @@ public class PoetAdapter extends RecyclerView.Adapter<PoetAdapter.flexViewHolder
     @Override
     public flexViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        flexViewHolder holder = new flexViewHolder(LayoutInflater.from(mContext).inflate(R.layout.sub_poet_list_item,parent,false));
-        return holder;
+        return new flexViewHolder(LayoutInflater.from(mContext).inflate(R.layout.sub_poet_list_item,parent,false));
     }
 
     @Override

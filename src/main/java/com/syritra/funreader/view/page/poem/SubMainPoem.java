@@ -90,9 +90,9 @@ public class SubMainPoem extends FragmentPage implements NetWorkChangeObserver, 
                 mPoem = list.get(0);
                 author.setText(mPoem.getPoet());
                 // The first line of the poem, up to its first full stop.
-                String s = mPoem.getContent().split("。")[0] + "。";
+                String firstLine = mPoem.getContent().split("。")[0] + "。";
                 // Splits on the full-width comma. The text must contain one, or split[1] throws.
-                String [] split = s.split("，");
+                String [] split = firstLine.split("，");
                 // The comma is put back, because split removes it.
                 left.setText(split[0]+"，");
                 right.setText(split[1]);
@@ -152,8 +152,7 @@ public class SubMainPoem extends FragmentPage implements NetWorkChangeObserver, 
         public poetViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
 
-            poetViewHolder holder = new poetViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.sub_main_poem_item,parent,false));
-            return holder;
+            return new poetViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.sub_main_poem_item,parent,false));
         }
 
         @Override

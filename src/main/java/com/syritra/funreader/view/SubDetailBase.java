@@ -34,10 +34,10 @@ public class SubDetailBase extends FragmentPage {
     protected int mWidth = 0;
 
     // 顶部横幅广告位
-    protected final AdCache mAdTop = new AdCache(3);
+    protected final AdCache mAdTop = new AdCache(ZAdSlot.SLOT_SUB_DETAIL_TOP);
 
     // 底部横幅广告位
-    protected final AdCache mAdBottom = new AdCache(4);
+    protected final AdCache mAdBottom = new AdCache(ZAdSlot.SLOT_SUB_DETAIL_BOTTOM);
 
     /**
      * State for one banner slot: its container, the loaded ad control and whether a request is in
@@ -95,16 +95,16 @@ public class SubDetailBase extends FragmentPage {
     }
 
     @Override
-    public void onHiddenChanged(boolean hiddenChanged) {
-        super.onHiddenChanged(hiddenChanged);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Becoming visible again retries loading, in case an ad was destroyed or not yet
         // requested.
-        if(!hiddenChanged){
+        if(!hidden){
             checkLoad();
             checkLoadAd();
         }
         // Hidden pages send a page end, shown pages send a page start.
-        ZTrackCenter.getInstance().onPageEvent(!hiddenChanged, getClass().getSimpleName());
+        ZTrackCenter.getInstance().onPageEvent(!hidden, getClass().getSimpleName());
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.syritra.funreader.ad.ZAdCenter;
 import com.syritra.funreader.ad.ZAdSlot;
+import com.syritra.funreader.data.source.InformationRepository;
 import com.syritra.funreader.track.ZAdTracker;
 import com.syritra.zminifwk.util.DimensionUtil;
 import com.syritra.zminifwk.util.ViewUtil;
@@ -46,8 +47,6 @@ public class AdListHelper {
         if (index < 0 || container == null) {
             return;
         }
-        ZAdControlLookup: {
-        }
         // Loaded ads are cached by item index, so a rebind of the same index reuses the loaded
         // control instead of requesting a new ad.
         ZAdCenter.IAdControl ctrl = mZAdControlCache.get(index);
@@ -66,7 +65,7 @@ public class AdListHelper {
         // Slot type is 5 for info type 3, otherwise 1; the width is the container's measured pixel
         // width turned into dp, so it is 0 before layout.
         ZAdSlot slot = new ZAdSlot.Builder()
-                .setSlotType(infoType == 3 ? 5 : 1)
+                .setSlotType(infoType == InformationRepository.Constant.INFO_TYPE_QING_BAO ? ZAdSlot.SLOT_MAIN_QING_BAO : ZAdSlot.SLOT_MAIN_INFORMATION)
                 .setExtInfo(infoType, source)
                 .setExpressViewWidth(DimensionUtil.px2Dp(container.getContext(), container.getMeasuredWidth()))
                 .build();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.zalsavia.R;
+import com.syritra.funreader.data.source.InformationRepository;
 import com.syritra.funreader.vp.info.ArticleListContract;
 import com.syritra.zminifwk.view.components.flow.FlowAdapter;
 import com.syritra.zminifwk.view.components.flow.FlowItem;
@@ -65,11 +66,11 @@ public class ArticleList extends FlowList {
             if (viewType == ArticleAdapter.VIEW_TYPE_H1) {
                 int res = 0;
                 int textColor = getResources().getColor(R.color.top_hua_ti_source_text_color);
-                if (mInfoType == 0) {
+                if (mInfoType == InformationRepository.Constant.INFO_TYPE_RE_DIAN) {
                     res = R.mipmap.top_redian_icon;
                     itemView.setBackgroundResource(R.mipmap.top_redian);
                     textColor = getResources().getColor(R.color.top_re_dian_source_text_color);
-                } else if (mInfoType == 1) {
+                } else if (mInfoType == InformationRepository.Constant.INFO_TYPE_HUA_TI) {
                     res = R.mipmap.top_huati_icon;
                     itemView.setBackgroundResource(R.mipmap.top_huati);
                 }
@@ -148,7 +149,7 @@ public class ArticleList extends FlowList {
             super.onBindView(position, item);
             // Only category 0 rows are articles; item.index is their position in the presenter's
             // data, not the adapter position.
-            if (item != null && item.category == 0) {
+            if (item != null && item.category == FlowItem.CATEGORY_CONTENT) {
                 mPresenter.onBindAtPosition(item.index, mRowView);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -215,8 +216,8 @@ public class ArticleList extends FlowList {
                 case VIEW_TYPE_H2: return R.layout.information_item_h2;
                 case VIEW_TYPE_3IMAGE: return R.layout.information_item_three_image;
                 // Ad rows reuse the base adapter's layout for view type 4.
-                case VIEW_TYPE_AD: return super.onGetItemViewLayoutId(4);
-                case 3: return R.layout.information_item_normal;
+                case VIEW_TYPE_AD: return super.onGetItemViewLayoutId(VIEW_TYPE_CONTENT_FRAME);
+                case VIEW_TYPE_CONTENT: return R.layout.information_item_normal;
             }
             return super.onGetItemViewLayoutId(viewType);
         }
@@ -231,7 +232,7 @@ public class ArticleList extends FlowList {
 
         @Override
         protected int getContentViewType(int category, int index) {
-            if (category == 0) {
+            if (category == FlowItem.CATEGORY_CONTENT) {
                 // With STYLE_H1N the first article gets the header layout; this check comes before
                 // the small-image check so index 0 is never a three-image row.
                 if (mListStyle == STYLE_H1N && index == 0) {
@@ -240,7 +241,7 @@ public class ArticleList extends FlowList {
                 if (mPresenter.useSmallImage(index)) {
                     return VIEW_TYPE_3IMAGE;
                 }
-            } else if (category == 1) {
+            } else if (category == FlowItem.CATEGORY_AD) {
                 return VIEW_TYPE_AD;
             }
             return super.getContentViewType(category, index);
@@ -262,13 +263,13 @@ public class ArticleList extends FlowList {
 
     protected void createAd() {
         // Appends one ad row after each batch of articles.
-        mAdapter.addContent(1, mAdHelper.getNextId());
+        mAdapter.addContent(FlowItem.CATEGORY_AD, mAdHelper.getNextId());
     }
 
     protected void updateInformationList(int oldSize, int newSize) {
         // add mAdapter content
         for (int i = oldSize; i < newSize; ++i) {
-            mAdapter.addContent(0, i);
+            mAdapter.addContent(FlowItem.CATEGORY_CONTENT, i);
         }
         createAd();
     }

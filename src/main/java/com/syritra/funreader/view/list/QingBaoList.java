@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.zalsavia.R;
+import com.syritra.funreader.data.source.InformationRepository;
 import com.syritra.funreader.vp.info.QingBaoListContract;
 import com.syritra.zminifwk.view.components.flow.FlowAdapter;
 import com.syritra.zminifwk.view.components.flow.FlowItem;
@@ -94,7 +95,7 @@ public class QingBaoList extends FlowList {
         @Override
         public void onBindView(int position, final FlowItem item) {
             super.onBindView(position, item);
-            if (item != null && item.category == 0) {
+            if (item != null && item.category == FlowItem.CATEGORY_CONTENT) {
                 mPresenter.onBindAtPosition(item.index, mRowView);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -140,7 +141,7 @@ public class QingBaoList extends FlowList {
                     public void run() {
                         // Posted so the container has a measured width before the ad slot is
                         // built; QingBao ads always use info type 3, which maps to slot type 5.
-                        mAdHelper.onViewBind((ViewGroup) itemView, position, item, 3, mSourceType);
+                        mAdHelper.onViewBind((ViewGroup) itemView, position, item, InformationRepository.Constant.INFO_TYPE_QING_BAO, mSourceType);
                     }
                 });
             }
@@ -183,9 +184,9 @@ public class QingBaoList extends FlowList {
                             return R.layout.information_item_qing_bao_ad;
                         // View types 3 and 5 come from the base adapter for content and header
                         // rows.
-                        case 3:
+                        case VIEW_TYPE_CONTENT:
                             return R.layout.information_item_qing_bao;
-                        case 5:
+                        case VIEW_TYPE_HEADER_CONTENT:
                             return R.layout.information_item_top;
                     }
                     return super.onGetItemViewLayoutId(viewType);
@@ -194,7 +195,7 @@ public class QingBaoList extends FlowList {
 
                 @Override
                 protected int getContentViewType(int category, int index) {
-                    if (category == 1) {
+                    if (category == FlowItem.CATEGORY_AD) {
                         return VIEW_TYPE_AD;
                     }
                     return super.getContentViewType(category, index);
@@ -216,10 +217,10 @@ public class QingBaoList extends FlowList {
                 public void updateQingBaoList(int oldSize, int newSize) {
                     Log.i(TAG, "updateQingBaoList " + oldSize + " " + newSize);
                     for (int i = oldSize; i < newSize; ++i) {
-                        mAdapter.addContent(0, i);
+                        mAdapter.addContent(FlowItem.CATEGORY_CONTENT, i);
                     }
                     // One ad row follows each loaded batch, even when the batch adds no articles.
-                    mAdapter.addContent(1, mAdHelper.getNextId());
+                    mAdapter.addContent(FlowItem.CATEGORY_AD, mAdHelper.getNextId());
                 }
 
                 @Override

@@ -36,19 +36,19 @@ public class SubNovelList extends FlowList {
 	 */
 	protected void updateNovelList(int oldPos, int size) {
 		for (int i = oldPos; i < size; ++i) {
-			mAdapter.addContent(0, i);
+			mAdapter.addContent(FlowItem.CATEGORY_CONTENT, i);
 		}
 	}
 
-	protected void showLoading(boolean value) {
+	protected void showLoading(boolean isLoading) {
 		// Posted to the view's queue so the presenter can call this from any thread; the adapter
 		// is only touched on the UI thread.
 		post(new Runnable() {
 			@Override
 			public void run() {
 				if (mAdapter != null) {
-					mAdapter.setShowLoading(value);
-					if (value) {
+					mAdapter.setShowLoading(isLoading);
+					if (isLoading) {
 						// When the loading row is shown it is the last item, so scrolling to
 						// getItemCount() - 1 brings it into view.
 						scrollToPosition(mAdapter.getItemCount() - 1);
@@ -79,8 +79,8 @@ public class SubNovelList extends FlowList {
 			}
 
 			@Override
-			public void showLoading(boolean value) {
-				SubNovelList.this.showLoading(value);
+			public void showLoading(boolean isLoading) {
+				SubNovelList.this.showLoading(isLoading);
 			}
 		};
 		if (mPresenter == null || requestAgain) {
@@ -106,8 +106,8 @@ public class SubNovelList extends FlowList {
 	}
 
 	protected abstract class NovelBaseViewHolder extends FlowViewHolder {
-		public NovelBaseViewHolder(View view, int style) {
-			super(view, style);
+		public NovelBaseViewHolder(View view, int viewType) {
+			super(view, viewType);
 		}
 	}
 
@@ -120,8 +120,8 @@ public class SubNovelList extends FlowList {
 		protected ImageView mImage;
 		protected TextView mTip;
 
-		public NovelViewHolder(View root, int style) {
-			super(root, style);
+		public NovelViewHolder(View root, int viewType) {
+			super(root, viewType);
 			mTitle = root.findViewById(R.id.title);
 			mSource = root.findViewById(R.id.author);
 			mWebName = root.findViewById(R.id.source);
@@ -155,11 +155,11 @@ public class SubNovelList extends FlowList {
 		}
 
 		@Override
-		public void onBindView(final int index, final FlowItem item) {
-			super.onBindView(index, item);
+		public void onBindView(final int position, final FlowItem item) {
+			super.onBindView(position, item);
 			// Only content entries (category 0) are bound; loading rows and other kinds keep the
 			// base binding.
-			if (item == null || item.category != 0) {
+			if (item == null || item.category != FlowItem.CATEGORY_CONTENT) {
 				return;
 			}
 			mPresenter.onBindAtPosition(item.index, mRowView);
@@ -178,20 +178,20 @@ public class SubNovelList extends FlowList {
 		}
 
 		@Override
-		protected NovelBaseViewHolder createFlowViewHolder(View root, int style) {
-			return new NovelViewHolder(root, style);
+		protected NovelBaseViewHolder createFlowViewHolder(View root, int viewType) {
+			return new NovelViewHolder(root, viewType);
 		}
 
 		@Override
-		protected int onGetItemViewLayoutId(int style) {
-			switch (style) {
-				// Style 3 uses the novel row layout; other styles fall back to the base adapter's
+		protected int onGetItemViewLayoutId(int viewType) {
+			switch (viewType) {
+				// View type 3 uses the novel row layout; other types fall back to the base adapter's
 				// layout.
-				case 3: {
+				case VIEW_TYPE_CONTENT: {
 					return R.layout.novel_row_item;
 				}
 				default:
-					return super.onGetItemViewLayoutId(style);
+					return super.onGetItemViewLayoutId(viewType);
 			}
 		}
 

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.syritra.funreader.data.info.ArticleData;
 import com.syritra.funreader.data.source.InformationRepository;
+import com.syritra.funreader.view.PageConfig;
 import com.syritra.funreader.view.PageData;
 import com.syritra.zminifwk.data.repository.NetRepository;
 import com.syritra.zminifwk.mvp.BasePresenter;
@@ -63,7 +64,7 @@ public class ArticleListContract {
          * Types 0 and 1 load once and never show the loading indicator.
          */
         protected boolean isReDianHuaTi() {
-            return mInformationType == 1 || mInformationType == 0;
+            return mInformationType == InformationRepository.Constant.INFO_TYPE_HUA_TI || mInformationType == InformationRepository.Constant.INFO_TYPE_RE_DIAN;
         }
 
         @Override
@@ -113,7 +114,7 @@ public class ArticleListContract {
             // The page is opened with route id 1001, carrying the current type and subtype so the
             // detail screen can load related content.
             PageData pageData = new PageData(mInformationType, mInformationSubType, articleData.getSearchUrl(), articleData.getArticleId());
-            UiCenterV2.getInstance().redirectTo(1001, pageData.toBundle());
+            UiCenterV2.getInstance().redirectTo(PageConfig.PAGE_DETAIL_WEB_VIEW, pageData.toBundle());
         }
 
         protected void markLoading(boolean loading) {

@@ -35,8 +35,8 @@ public class InformationContract {
             // Guarded so that repeated starts do not add duplicate entries.
             if (!mIsInit) {
                 // fixed platform entries
-                mMvpView.addType(3, "jd", "京东情报站");
-                mMvpView.addType(3, "tmall", "淘宝情报站");
+                mMvpView.addType(InformationRepository.Constant.INFO_TYPE_QING_BAO, "jd", "京东情报站");
+                mMvpView.addType(InformationRepository.Constant.INFO_TYPE_QING_BAO, "tmall", "淘宝情报站");
                 // The remote category list is requested two seconds later on a worker thread,
                 // after the two fixed entries of type 3. The callback may then call addType off
                 // the main thread, so the view must handle that.
@@ -54,14 +54,14 @@ public class InformationContract {
         public void load() {
             // Categories fetched here are always registered as type 4, whatever type id the server
             // returns.
-            InformationRepository.getInstance().loadInformationTypeList(4,
+            InformationRepository.getInstance().loadInformationTypeList(InformationRepository.Constant.INFO_TYPE_BAI_DU,
                     new NetRepository.ILoadDataListCallback<InformationTypeData>() {
                         @Override
                         public void onLoad(ArrayList<InformationTypeData> dataList) {
                             // A null list is ignored; onNoNewData adds nothing.
                             if (dataList != null) {
                                 for (InformationTypeData data : dataList) {
-                                    mMvpView.addType(4, data.getTypeId(), data.getTypeName());
+                                    mMvpView.addType(InformationRepository.Constant.INFO_TYPE_BAI_DU, data.getTypeId(), data.getTypeName());
                                 }
                             }
                         }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.syritra.funreader.data.info.QingBaoData;
 import com.syritra.funreader.data.source.InformationRepository;
+import com.syritra.funreader.view.PageConfig;
 import com.syritra.funreader.view.PageData;
 import com.syritra.zminifwk.data.repository.NetRepository;
 import com.syritra.zminifwk.mvp.BasePresenter;
@@ -19,9 +20,9 @@ public class QingBaoListContract {
     public interface RowView extends BaseView<Presenter> {
         void setTitle(String title);
 
-        void setPromotion(String title);
+        void setPromotion(String promotion);
 
-        void setCreateTime(String title);
+        void setCreateTime(String createTime);
 
         void setCoverImageUrl(String url);
     }
@@ -117,8 +118,8 @@ public class QingBaoListContract {
                 // The page is opened with type 3 and the item's own source type, which may differ
                 // from mSourceType.
                 PageData pageData = new PageData(
-                        3, qingBaoData.getSourceType(), qingBaoData.getPromotionUrl(), qingBaoData.getId());
-                UiCenterV2.getInstance().redirectTo(1001, pageData.toBundle());
+                        InformationRepository.Constant.INFO_TYPE_QING_BAO, qingBaoData.getSourceType(), qingBaoData.getPromotionUrl(), qingBaoData.getId());
+                UiCenterV2.getInstance().redirectTo(PageConfig.PAGE_DETAIL_WEB_VIEW, pageData.toBundle());
             }
         }
     }

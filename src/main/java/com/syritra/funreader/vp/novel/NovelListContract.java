@@ -6,6 +6,7 @@ import android.util.SparseArray;
 import com.syritra.funreader.data.novel.NovelData;
 import com.syritra.funreader.data.source.NovelRepository;
 import com.syritra.funreader.utils.utils;
+import com.syritra.funreader.view.PageConfig;
 import com.syritra.funreader.view.page.novel.SubNovelDetail;
 import com.syritra.zminifwk.data.repository.NetRepository;
 import com.syritra.zminifwk.mvp.BasePresenter;
@@ -64,16 +65,16 @@ public class NovelListContract {
          * so repeated calls return the same list.
          */
         ArrayList<NovelData> getNovelList(String category, int status) {
-            HashMap<String, ArrayList<NovelData>> cl = mNovelCache.get(status);
-            if (cl == null) {
-                cl = new HashMap<>();
-                mNovelCache.put(status, cl);
+            HashMap<String, ArrayList<NovelData>> listsByCategory = mNovelCache.get(status);
+            if (listsByCategory == null) {
+                listsByCategory = new HashMap<>();
+                mNovelCache.put(status, listsByCategory);
             }
 
-            ArrayList<NovelData> list = cl.get(category);
+            ArrayList<NovelData> list = listsByCategory.get(category);
             if (list == null) {
                 list = new ArrayList<>();
-                cl.put(category, list);
+                listsByCategory.put(category, list);
             }
             return list;
         }
@@ -145,7 +146,7 @@ public class NovelListContract {
                 return;
             }
 
-            UiCenterV2.getInstance().redirectTo(1005, SubNovelDetail.pageData(novelData.getTitle()));
+            UiCenterV2.getInstance().redirectTo(PageConfig.PAGE_NOVEL_DETAIL, SubNovelDetail.pageData(novelData.getTitle()));
         }
 
         protected void markLoading(boolean isLoading) {
@@ -191,9 +192,9 @@ public class NovelListContract {
                 public void onLoad(ArrayList<NovelData> list) {
                     // The cache entry for this category and status is replaced by the latest page,
                     // not appended to.
-                    ArrayList<NovelData> nc = cache.getNovelList(category, status);
-                    nc.clear();
-                    nc.addAll(list);
+                    ArrayList<NovelData> cachedList = cache.getNovelList(category, status);
+                    cachedList.clear();
+                    cachedList.addAll(list);
                     // The page number advances only on a successful load, so the next load() asks
                     // for the following page.
                     ++mCurPageNumber ;

@@ -8,6 +8,7 @@ import android.util.SparseArray;
 import com.syritra.funreader.data.novel.NovelCategoryData;
 import com.syritra.funreader.data.novel.NovelData;
 import com.syritra.funreader.data.source.NovelRepository;
+import com.syritra.funreader.view.PageConfig;
 import com.syritra.zminifwk.data.repository.NetRepository;
 import com.syritra.zminifwk.mvp.BasePresenter;
 import com.syritra.zminifwk.mvp.BaseView;
@@ -35,11 +36,11 @@ public class NovelMainContract {
          * The six strings are, in order, title, summary, author, web name, cover and category, as
          * filled by the presenter; updateAllComplete and updateTodayRead use the same order.
          */
-        void updateNetRank(int position, String data1, String data2, String data3, String data4, String data5, String data6);
+        void updateNetRank(int position, String title, String summary, String author, String webName, String cover, String category);
 
-        void updateAllComplete(int position, String data1, String data2, String data3, String data4, String data5, String data6);
+        void updateAllComplete(int position, String title, String summary, String author, String webName, String cover, String category);
 
-        void updateTodayRead(int position, String data1, String data2, String data3, String data4, String data5, String data6);
+        void updateTodayRead(int position, String title, String summary, String author, String webName, String cover, String category);
     }
 
     public interface CategoryItemView {
@@ -71,16 +72,16 @@ public class NovelMainContract {
          * Never returns null: missing maps and lists are created empty and stored on first use.
          */
         ArrayList<NovelData> getNovelList(String category, int status) {
-            HashMap<String, ArrayList<NovelData>> cl = mNovelCache.get(status);
-            if (cl == null) {
-                cl = new HashMap<>();
-                mNovelCache.put(status, cl);
+            HashMap<String, ArrayList<NovelData>> listsByCategory = mNovelCache.get(status);
+            if (listsByCategory == null) {
+                listsByCategory = new HashMap<>();
+                mNovelCache.put(status, listsByCategory);
             }
 
-            ArrayList<NovelData> list = cl.get(category);
+            ArrayList<NovelData> list = listsByCategory.get(category);
             if (list == null) {
                 list = new ArrayList<>();
-                cl.put(category, list);
+                listsByCategory.put(category, list);
             }
             return list;
         }
@@ -163,9 +164,9 @@ public class NovelMainContract {
             NovelRepository.getInstance().loadNovelList(sex, category, cache.getStatusName(status), 1, 4, new NetRepository.ILoadDataListCallback<NovelData>() {
                 @Override
                 public void onLoad(ArrayList<NovelData> list) {
-                    ArrayList<NovelData> nc = cache.getNovelList(category, status);
-                    nc.clear();
-                    nc.addAll(list);
+                    ArrayList<NovelData> cachedList = cache.getNovelList(category, status);
+                    cachedList.clear();
+                    cachedList.addAll(list);
                     // The cache is always refreshed, but the view is updated only if the sex has
                     // not changed since the request, so a late reply for the old sex does not
                     // overwrite the screen.
@@ -244,10 +245,10 @@ public class NovelMainContract {
         public void onClickAtPosition(int position) {
             // The position and current sex are passed to the target screen under the keys
             // "position" and "sex".
-            Bundle bd = new Bundle() ;
-            bd.putInt("position", position);
-            bd.putString("sex", mSex);
-            UiCenterV2.getInstance().redirectTo(1004,bd) ;
+            Bundle bundle = new Bundle() ;
+            bundle.putInt("position", position);
+            bundle.putString("sex", mSex);
+            UiCenterV2.getInstance().redirectTo(PageConfig.PAGE_NOVEL_LIST,bundle) ;
         }
     }
 

@@ -65,9 +65,9 @@ public abstract class CommonParser {
      * Returns null when readFromJson rejects the data. The factory must not be null.
      */
     public <T extends IDataBase> T parseAsData(IDataFactory<T> factory, JSONObject data) {
-        T parser = factory.create();
-        if (parser.readFromJson(data)) {
-            return parser;
+        T result = factory.create();
+        if (result.readFromJson(data)) {
+            return result;
         }
         return null;
     }

@@ -30,20 +30,20 @@ public class DeviceInfo {
      * DisplayMetrics is used.
      */
     public void init(Context context) {
-        String temp;
+        String androidId;
         try {
-            temp = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        } catch (Throwable ignore) {
-            ignore.printStackTrace();
-            temp = "";
+            androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+            androidId = "";
         }
-        mAndroidId = temp;
+        mAndroidId = androidId;
 
         DisplayMetrics displayMetrics;
         try {
             displayMetrics = context.getResources().getDisplayMetrics();
-        } catch (Throwable ignore) {
-            ignore.printStackTrace();
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
             displayMetrics = new DisplayMetrics();
         }
         mWidth = displayMetrics.widthPixels;

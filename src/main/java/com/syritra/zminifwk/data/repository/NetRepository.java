@@ -88,7 +88,6 @@ public class NetRepository {
     private Request makeRequest(String url, int method, Map<String, String> repParam) {
         Request.Builder builder = new Request.Builder().url(url);
 
-        Request request;
         if (method == METHOD_POST) {
             if (repParam == null || repParam.isEmpty()) {
                 RequestBody body = RequestBody.create(MediaType.parse("text/plain"), "");
@@ -103,8 +102,7 @@ public class NetRepository {
         } else {
             builder.get();
         }
-        request = builder.build();
-        return request;
+        return builder.build();
     }
 
     /**

@@ -163,16 +163,15 @@ public class UiCenterV2 {
                 mPageCache.put(newPageId, targetPage);
             }
         }
-        UiCenter.IPage target = targetPage;
-        if(target == null){
+        if(targetPage == null){
             Log.i(TAG, "page create failed " + newPageId);
             return false;
-        }else if(mCurrentPage == target){
+        }else if(mCurrentPage == targetPage){
             return false;
         }else{
             UiCenter.IPage old = mCurrentPage;
-            mCurrentPage = target;
-            mDelegate.onChangePage(old, target, targetInfo.markAdded(), targetInfo instanceof PageInfo.TabPageInfo, arg);
+            mCurrentPage = targetPage;
+            mDelegate.onChangePage(old, targetPage, targetInfo.markAdded(), targetInfo instanceof PageInfo.TabPageInfo, arg);
             return true;
         }
     }

@@ -111,8 +111,8 @@ public class ArticleListContract {
                 Log.w(TAG, "no article for " + position + " " + mInformationType + " " + mInformationSubType + " ");
                 return;
             }
-            // The page is opened with route id 1001, carrying the current type and subtype so the
-            // detail screen can load related content.
+            // The page is opened as PAGE_DETAIL_WEB_VIEW, carrying the current type and subtype so
+            // the detail screen can load related content.
             PageData pageData = new PageData(mInformationType, mInformationSubType, articleData.getSearchUrl(), articleData.getArticleId());
             UiCenterV2.getInstance().redirectTo(PageConfig.PAGE_DETAIL_WEB_VIEW, pageData.toBundle());
         }

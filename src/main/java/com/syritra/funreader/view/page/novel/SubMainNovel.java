@@ -26,6 +26,7 @@ import com.syritra.funreader.net.NetworkType;
 import com.syritra.funreader.net.NetworkUtil;
 import com.syritra.funreader.utils.GlideRoundTransform;
 import com.syritra.funreader.view.BottomSheetControl;
+import com.syritra.funreader.view.PageConfig;
 import com.syritra.funreader.vp.novel.NovelMainContract;
 import com.syritra.zminifwk.view.ui.FragmentPage;
 import com.syritra.zminifwk.view.ui.UiCenterV2;
@@ -291,9 +292,9 @@ public class SubMainNovel extends FragmentPage implements NetWorkChangeObserver 
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     bundle.putString("sex", mSex);
-                    // Opens page 1004 with the current mSex under the "sex" key, which is the key
-                    // SubNoveRank reads.
-                    UiCenterV2.getInstance().redirectTo(1004, bundle);
+                    // Opens PAGE_NOVEL_LIST with the current mSex under the "sex" key, which is the
+                    // key SubNoveRank reads.
+                    UiCenterV2.getInstance().redirectTo(PageConfig.PAGE_NOVEL_LIST, bundle);
                 }
             });
         }
@@ -411,7 +412,7 @@ public class SubMainNovel extends FragmentPage implements NetWorkChangeObserver 
                 public void onClick(View v) {
                     Bundle bundle=new Bundle();
                     bundle.putString("sex",mSex);
-                    UiCenterV2.getInstance().redirectTo(1004,bundle);
+                    UiCenterV2.getInstance().redirectTo(PageConfig.PAGE_NOVEL_LIST, bundle);
                 }
             });
 
@@ -504,8 +505,8 @@ public class SubMainNovel extends FragmentPage implements NetWorkChangeObserver 
             mRead.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Opens page 1005 named for the novel the sheet shows, then closes the sheet.
-                    UiCenterV2.getInstance().redirectTo(1005, SubNovelDetail.pageData(mTitle.getText().toString()));
+                    // Opens PAGE_NOVEL_DETAIL named for the novel shown, then closes the sheet.
+                    UiCenterV2.getInstance().redirectTo(PageConfig.PAGE_NOVEL_DETAIL, SubNovelDetail.pageData(mTitle.getText().toString()));
                     mBottomSheetControl.toggle();
                 }
             });

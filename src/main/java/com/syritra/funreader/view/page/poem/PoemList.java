@@ -17,6 +17,7 @@ import com.zalsavia.R;
 import com.syritra.funreader.data.poem.PoemData;
 import com.syritra.funreader.data.poem.PoetData;
 import com.syritra.funreader.data.source.PoemRepository;
+import com.syritra.funreader.view.PageConfig;
 import com.syritra.zminifwk.data.repository.NetRepository;
 import com.syritra.zminifwk.view.ui.FragmentPage;
 import com.syritra.zminifwk.view.ui.UiCenterV2;
@@ -61,7 +62,7 @@ public class PoemList extends FragmentPage {
                 @Override
                 public void onClick(View v) {
                     // A row opens the detail of its poem.
-                    UiCenterV2.getInstance().redirectTo(1009, PoemDetail.pageData(poem.getId()));
+                    UiCenterV2.getInstance().redirectTo(PageConfig.PAGE_POEM_DETAIL, PoemDetail.pageData(poem.getId()));
                 }
             });
 

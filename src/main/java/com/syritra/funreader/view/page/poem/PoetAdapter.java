@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalsavia.R;
 import com.syritra.funreader.data.poem.PoetData;
+import com.syritra.funreader.view.PageConfig;
 import com.syritra.zminifwk.view.ui.UiCenterV2;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class PoetAdapter extends RecyclerView.Adapter<PoetAdapter.flexViewHolder
             @Override
             public void onClick(View v) {
                 // A cell opens the poem list of its poet.
-                UiCenterV2.getInstance().redirectTo(1008, PoemList.pageData(list.get(position).getName()));
+                UiCenterV2.getInstance().redirectTo(PageConfig.PAGE_POEMS_DETAIL, PoemList.pageData(list.get(position).getName()));
             }
         });
     }

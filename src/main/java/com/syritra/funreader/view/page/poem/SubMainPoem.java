@@ -22,6 +22,7 @@ import com.syritra.funreader.data.poem.PoemData;
 import com.syritra.funreader.data.source.PoemRepository;
 import com.syritra.funreader.net.NetWorkChangeObserver;
 import com.syritra.funreader.net.NetworkType;
+import com.syritra.funreader.view.PageConfig;
 import com.syritra.zminifwk.data.repository.NetRepository;
 import com.syritra.zminifwk.view.ui.FragmentPage;
 import com.syritra.zminifwk.view.ui.UiCenterV2;
@@ -121,12 +122,12 @@ public class SubMainPoem extends FragmentPage implements NetWorkChangeObserver, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.author:
-                UiCenterV2.getInstance().redirectTo(1007, SubPoetList.pageData(mPoem.getDynasty()));
+                UiCenterV2.getInstance().redirectTo(PageConfig.PAGE_POEM_LIST, SubPoetList.pageData(mPoem.getDynasty()));
                 break;
             // Both halves of the line lead to the same redirect.
             case R.id.left:
             case R.id.right:
-                UiCenterV2.getInstance().redirectTo(1009, PoemDetail.pageData(mPoem.getId()));
+                UiCenterV2.getInstance().redirectTo(PageConfig.PAGE_POEM_DETAIL, PoemDetail.pageData(mPoem.getId()));
                 break;
         }
     }
@@ -175,7 +176,7 @@ public class SubMainPoem extends FragmentPage implements NetWorkChangeObserver, 
             holder.mMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UiCenterV2.getInstance().redirectTo(1007, SubPoetList.pageData(dynasty.getDynasty()));
+                    UiCenterV2.getInstance().redirectTo(PageConfig.PAGE_POEM_LIST, SubPoetList.pageData(dynasty.getDynasty()));
                 }
             });
 

@@ -24,12 +24,10 @@ public class MyWeightView extends RelativeLayout {
                     int attr = attributes.getIndex(i);
                     // indices into R.styleable.MyWeightView
                     switch (attr) {
-                        // Case values are attribute indices within the MyWeightView styleable
-                        // array, so reordering its attributes changes which field each one sets.
-                        case 0:
+                        case R.styleable.MyWeightView_heightWeight:
                             weight_higt = attributes.getInteger(attr, 9);
                             break;
-                        case 1:
+                        case R.styleable.MyWeightView_widthWeight:
                             weight_wight = attributes.getInteger(attr, 16);
                             break;
                     }

@@ -32,12 +32,12 @@ public class NoveRankContract {
         public static final String SEX_WOMAN = "女生" ;
         public static final String SEX_MAN = "男生" ;
     }
-    public static class InformationPresenter implements Presenter {
+    public static class NoveRankPresenter implements Presenter {
         private final MvpView mMvpView;
         private String mSex = Constant.SEX_MAN ;
         private ArrayList <String> initList = new ArrayList<>();
 
-        public InformationPresenter(MvpView view) {
+        public NoveRankPresenter(MvpView view) {
             mMvpView = view;
         }
 

@@ -108,7 +108,7 @@ public class SubNoveRank extends FragmentPage  {
         };
         // setPresenter stores the presenter in mPresenter, so mPresenter is non-null on the next
         // line.
-        mvpView.setPresenter(new NoveRankContract.InformationPresenter(mvpView));
+        mvpView.setPresenter(new NoveRankContract.NoveRankPresenter(mvpView));
         mPresenter.updateSex(mSex);
         mPresenter.start();
     }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class SubPoetList extends FragmentPage {
     private PoetAdapter mAdapter;
-    private ArrayList<PoetData> mPoemList = new ArrayList<>();
+    private ArrayList<PoetData> mPoetList = new ArrayList<>();
 
     private RecyclerView mRv;
     private TextView mTitle;
@@ -67,7 +67,7 @@ public class SubPoetList extends FragmentPage {
         mRv.setLayoutManager(layoutManager);
         // List mode (true) turns off the 8-item cap, so every poet shows.
         mAdapter = new PoetAdapter(getContext(),true);
-        mAdapter.setList(mPoemList);
+        mAdapter.setList(mPoetList);
         mRv.setAdapter(mAdapter);
         showPageData();
     }
@@ -86,12 +86,12 @@ public class SubPoetList extends FragmentPage {
         mTitle.setText(dynasty);
         mDynasty.setText(dynasty);
         // Cleared first so the poets of the last dynasty shown do not stay.
-        mPoemList.clear();
+        mPoetList.clear();
         mAdapter.notifyDataSetChanged();
         PoemRepository.getInstance().loadPoetListByDynasty(dynasty, new NetRepository.ILoadDataListCallback<PoetData>() {
             @Override
             public void onLoad(ArrayList<PoetData> list) {
-                mPoemList.addAll(list);
+                mPoetList.addAll(list);
                 mAdapter.notifyDataSetChanged();
             }
 

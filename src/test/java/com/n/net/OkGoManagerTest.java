@@ -49,7 +49,7 @@ public class OkGoManagerTest {
         TestSupport.freshApp();
     }
 
-    /** Job 22: OkGoManager.post reaches the server through the OkGo replacement; a cached post answers from the cache, then from the network. */
+    /** OkGoManager.post reaches the server through the OkGo replacement; a cached post answers from the cache, then from the network. */
     @Test
     public void postAnswersFromNetworkThenCacheFirst() throws Exception {
         String url = TestSupport.useStandInServer() + PAGE_2;

@@ -39,7 +39,7 @@ public class ArticleActivityTest {
         mRows = PlayFragmentTest.shownList(mActivity, 4);
     }
 
-    /** Job 6 (and slip 3): header row, every body block from the first, related news rows of each type; a news row opens its page. */
+    /** Header row, every body block from the first, related news rows of each type; a news row opens its page. */
     @Test
     public void showsHeaderBodyAndNewsRowsAndOpensNews() {
         assertEquals(14, mRows.getAdapter().getItemCount());
@@ -61,7 +61,7 @@ public class ArticleActivityTest {
         assertEquals(mBase + "/page/news/1", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    /** Slip 2 and the play-count rule: video rows show h:mm:ss past an hour (3725 s is 1:02:05), mm:ss below, counts over 10000 in 万. */
+    /** The duration and play-count rules: video rows show h:mm:ss past an hour (3725 s is 1:02:05), mm:ss below, counts over 10000 in 万. */
     @Test
     public void videoRowsShowDurationAndPlayCount() {
         assertEquals(Arrays.asList("今日春讯：精彩内容第1期", "02:05", "播放：2.5万"), row(4));

@@ -40,7 +40,7 @@ public class PlayFragmentTest {
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Job 4: the 测一测 tab shows the app header row, then the first page of quizzes; a row bound after one with no desc shows its desc; the header opens nothing. */
+    /** The 测一测 tab shows the app header row, then the first page of quizzes; a row bound after one with no desc shows its desc; the header opens nothing. */
     @Test
     public void quizTabShowsHeaderAndFirstPage() {
         RecyclerView rows = shownList(mMain, 1);

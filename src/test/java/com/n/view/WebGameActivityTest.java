@@ -32,7 +32,7 @@ public class WebGameActivityTest {
         mBase = TestSupport.useStandInServer();
     }
 
-    /** Job 5: a quiz row opens its game page, which loads the game over https; the page's viewAnswer opens the answer article. */
+    /** A quiz row opens its game page, which loads the game over https; the page's viewAnswer opens the answer article. */
     @Test
     public void quizRowOpensGameAndViewAnswerOpensArticle() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

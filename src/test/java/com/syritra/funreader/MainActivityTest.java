@@ -31,7 +31,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    /** Job 3: four tabs, kept when the phone turns; a sub page opens over the tabs with the tab bar hidden; back returns; back twice within 1 s leaves. */
+    /** Four tabs, kept when the phone turns; a sub page opens over the tabs with the tab bar hidden; back returns; back twice within 1 s leaves. */
     @Test
     public void tabsSubPageBackAndDoubleBackToLeave() throws Exception {
         TestSupport.useStandInServer();

@@ -21,7 +21,7 @@ public class BridgeTest {
         }
     }
 
-    /** Job 24: a handler registered under an id answers every call form for it; a second one for that id is refused; an id with none fails. */
+    /** A handler registered under an id answers every call form for it; a second one for that id is refused; an id with none fails. */
     @Test
     public void registeredHandlerAnswersAndSecondIsRefused() {
         int id = 0x5a0001;

@@ -27,7 +27,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 
-    /** Job 18: FeedBackActivity.start opens the screen; typing updates the counter; submit shows loading, then 反馈成功 and closes. */
+    /** FeedBackActivity.start opens the screen; typing updates the counter; submit shows loading, then 反馈成功 and closes. */
     @Test
     public void submitReportsSuccessAndCloses() throws Exception {
         Activity screen = open();

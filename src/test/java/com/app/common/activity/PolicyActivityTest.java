@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PolicyActivityTest {
-    /** Job 2: the dialog's link opens the policy screen with the app name and meta-data placeholders filled in. */
+    /** The dialog's link opens the policy screen with the app name and meta-data placeholders filled in. */
     @Test
     public void dialogLinkOpensPolicyWithPlaceholdersFilled() throws Exception {
         TestSupport.freshApp();

@@ -38,7 +38,7 @@ public class SplashActivityTest {
         TestSupport.freshApp();
     }
 
-    /** Job 1: splash shows icon, name and meta-data colours; agreeing records consent and main opens ~1 s later (ZTrackCenterTest checks the start that follows). */
+    /** Splash shows icon, name and meta-data colours; agreeing records consent and main opens ~1 s later (ZTrackCenterTest checks the start that follows). */
     @Test
     public void firstRunAgreeRecordsConsentAndOpensMainAboutOneSecondLater() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -64,7 +64,7 @@ public class SplashActivityTest {
         assertTrue(ZTrackCenter.getInstance().isAllowPrivatePolicy());
     }
 
-    /** Job 1 rules: after agreeing the skip button opens the main screen at once (only once); a later start shows no dialog, and its splash opens it about 1 s later. */
+    /** After agreeing the skip button opens the main screen at once (only once); a later start shows no dialog, and its splash opens it about 1 s later. */
     @Test
     public void skipOpensMainAtOnceAndLaterStartSkipsDialog() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -82,7 +82,7 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 1 rule: disagreeing kills the process and exits (System.exit is caught), recording no consent; the dialog comes again. */
+    /** Disagreeing kills the process and exits (System.exit is caught), recording no consent; the dialog comes again. */
     @Test
     public void disagreeEndsTheProcess() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

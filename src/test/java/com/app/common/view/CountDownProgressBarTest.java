@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CountDownProgressBarTest {
-    /** Job 23: the splash's countdown steps its progress with the time passed and ends at 100 with no time left; shown again, it starts over at its own pace. */
+    /** The splash's countdown steps its progress with the time passed and ends at 100 with no time left; shown again, it starts over at its own pace. */
     @Test
     public void countsDownOverTheGivenTime() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyWeightViewTest {
-    /** Job 23: the quiz row's picture frame takes its height from its width at the layout's 16:9; setWeight changes it. */
+    /** The quiz row's picture frame takes its height from its width at the layout's 16:9; setWeight changes it. */
     @Test
     public void heightFollowsWidthAtWeights() {
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());

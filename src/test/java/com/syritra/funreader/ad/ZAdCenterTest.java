@@ -117,7 +117,7 @@ public class ZAdCenterTest {
         return rec;
     }
 
-    /** Job 19: the detail page's top and bottom banners are sized to the page width; a banner click closes it; the page shown again twice while the next banner loads gets one banner. */
+    /** The detail page's top and bottom banners are sized to the page width; a banner click closes it; the page shown again twice while the next banner loads gets one banner. */
     @Test
     public void detailBannersSizedToWidthAndClickCloses() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -146,7 +146,7 @@ public class ZAdCenterTest {
         assertEquals(1, top.getChildCount());
     }
 
-    /** Job 19: a list ad row shows after the first page of deals; the dislike choice removes it for good. */
+    /** A list ad row shows after the first page of deals; the dislike choice removes it for good. */
     @Test
     public void listAdShowsAndDislikeRemovesIt() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -198,7 +198,7 @@ public class ZAdCenterTest {
         assertTrue(before.loaded.isEmpty());
     }
 
-    /** Job 19: the splash ad loads at the slot's size and its skip ends it through onDestroy. */
+    /** The splash ad loads at the slot's size and its skip ends it through onDestroy. */
     @Test
     public void splashAdLoadsAndSkipEndsIt() {
         ZAdCenter.getInstance().init(RuntimeEnvironment.getApplication());
@@ -217,7 +217,7 @@ public class ZAdCenterTest {
         assertEquals(1, rec.skips);
     }
 
-    /** Job 19: AdManager.Banner.show moves the banner into the new container, filling it; no view shows nothing. */
+    /** AdManager.Banner.show moves the banner into the new container, filling it; no view shows nothing. */
     @Test
     public void bannerShowMovesToNewContainer() {
         FrameLayout a = new FrameLayout(RuntimeEnvironment.getApplication());

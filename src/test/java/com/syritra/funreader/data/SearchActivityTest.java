@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-    /** Job 13: the novel home's search box opens search; an empty keyword only toasts, a keyword loads the novel host's search page; back closes it. */
+    /** The novel home's search box opens search; an empty keyword only toasts, a keyword loads the novel host's search page; back closes it. */
     @Test
     public void searchBoxOpensSearchThatLoadsKeywordUrl() throws Exception {
         String base = TestSupport.useStandInServer();

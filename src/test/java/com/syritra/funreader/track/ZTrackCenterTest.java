@@ -47,7 +47,7 @@ public class ZTrackCenterTest {
         return f.getBoolean(ads);
     }
 
-    /** Job 20: no UMeng init or page event before consent; after it page events reach UMeng, and the next start finds the consent and starts ads. */
+    /** No UMeng init or page event before consent; after it page events reach UMeng, and the next start finds the consent and starts ads. */
     @Test
     public void consentKeptAndPageEventsOnlyOnceInitialised() throws Exception {
         TestSupport.useStandInServer();

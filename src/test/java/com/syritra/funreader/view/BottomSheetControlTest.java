@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BottomSheetControlTest {
-    /** Job 23: on the novel home's sheet, toggle expands it and shows the mask; a tap on the mask collapses it and clears the mask. */
+    /** On the novel home's sheet, toggle expands it and shows the mask; a tap on the mask collapses it and clears the mask. */
     @Test
     public void toggleExpandsAndMaskTapCollapses() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -29,7 +29,7 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdsTest {
-    /** Job 21: the identifiers the device's service reports, and the device ids, reach the server with every content request (POST form and GET query). */
+    /** The identifiers the device's service reports, and the device ids, reach the server with every content request (POST form and GET query). */
     @Test
     public void contentRequestsCarryDeviceIdentifiers() throws Exception {
         Field sp = IDSP.class.getDeclaredField("mSP");

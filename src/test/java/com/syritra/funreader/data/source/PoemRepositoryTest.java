@@ -29,7 +29,7 @@ public class PoemRepositoryTest {
         TestSupport.useStandInServer();
     }
 
-    /** Job 17: today's poems, poem list, poem detail, dynasty poets, poets and poet detail come back parsed from the server. */
+    /** Today's poems, poem list, poem detail, dynasty poets, poets and poet detail come back parsed from the server. */
     @Test
     public void loadsEveryPoemKind() {
         List<PoemData> today = list(cb -> mRepo.loadToadyPoem(7, "李白", null, "山水", 5, cb));

@@ -30,7 +30,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListTest {
-    /** Job 9: a feed category of the 看一看 tab (type 4) shows article rows, three-image rows and an ad row; a row opens page 1001 on its URL. */
+    /** A feed category of the 看一看 tab (type 4) shows article rows, three-image rows and an ad row; a row opens page 1001 on its URL. */
     @Test
     public void feedCategoryShowsRowsAndOpensDetail() throws Exception {
         String base = TestSupport.useStandInServer();

@@ -27,7 +27,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class QingBaoListTest {
-    /** Job 8: each deal source of the 看一看 tab shows its header, deal rows with its icon, and an ad row after the page. */
+    /** Each deal source of the 看一看 tab shows its header, deal rows with its icon, and an ad row after the page. */
     @Test
     public void dealSourcesShowHeaderIconRowsAndAd() throws Exception {
         ViewPager2 pager = openNewsTab();
@@ -44,7 +44,7 @@ public class QingBaoListTest {
         assertEquals(R.mipmap.icon_taobao, icon(ArticleListTest.row(tmall, 1)));
     }
 
-    /** Rule (and slip 5): a pull-up at the end loads the next page with its own ad row, each new row reported at its own position above the loading row; an empty page adds no rows and takes the loading row away. */
+    /** Rule: a pull-up at the end loads the next page with its own ad row, each new row reported at its own position above the loading row; an empty page adds no rows and takes the loading row away. */
     @Test
     public void pullUpPagesUntilNoMoreData() throws Exception {
         QingBaoList jd = deals(openNewsTab(), 0);

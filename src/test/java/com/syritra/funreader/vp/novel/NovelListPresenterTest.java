@@ -16,7 +16,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NovelListPresenterTest {
 
-    /** Rank list paging (slip 1): page 2 is appended after page 1; an empty page marks no more data and later loads send nothing. */
+    /** Rank list paging: page 2 is appended after page 1; an empty page marks no more data and later loads send nothing. */
     @Test
     public void pagesAppendUntilNoMoreData() throws Exception {
         TestSupport.useStandInServer();

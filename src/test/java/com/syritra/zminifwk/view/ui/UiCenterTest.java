@@ -92,7 +92,7 @@ public class UiCenterTest {
         return null;
     }
 
-    /** Job 23: pages are made once, added with their data, and switching hides the old page and shows the cached one. */
+    /** Pages are made once, added with their data, and switching hides the old page and shows the cached one. */
     @Test
     public void changePageAddsHidesAndReusesPages() {
         Bundle ext = new Bundle();

@@ -92,7 +92,7 @@ public class UiCenterV2Test {
         }
     }
 
-    /** Job 3 rule: back walks the page stack, redirect replaces its top, a tab switch clears it. */
+    /** Back walks the page stack, redirect replaces its top, a tab switch clears it. */
     @Test
     public void backWalksTheStack() {
         mUi.navigateTo(10, null);
@@ -109,7 +109,7 @@ public class UiCenterV2Test {
         assertEquals(List.of("Page", "Page2", "Tab tab", "Page", "Tab2 tab", "再按一次退出"), mEvents);
     }
 
-    /** Job 3 rule: a page that isn't shown (it can't be made) takes no place in the stack; back passes over the page already shown. */
+    /** A page that isn't shown (it can't be made) takes no place in the stack; back passes over the page already shown. */
     @Test
     public void pagesNotShownTakeNoPlaceAndBackPassesTheShownPage() {
         mUi.navigateTo(10, null);
@@ -123,7 +123,7 @@ public class UiCenterV2Test {
         assertEquals(List.of("Page", "Page2", "Tab tab", "Page", "Page2", "Page", "Tab tab"), mEvents);
     }
 
-    /** Job 3 rule: on a tab page the first back only warns; one 1 s later warns again, one within 1 s leaves (app clock is real time). */
+    /** On a tab page the first back only warns; one 1 s later warns again, one within 1 s leaves (app clock is real time). */
     @Test
     public void doubleBackOnTabLeavesOnlyWithinOneSecond() throws Exception {
         back(1);

@@ -30,7 +30,7 @@ import java.util.List;
 public class DetailPagesTest {
     private MainActivity mMain;
 
-    /** Job 10: page 1001 loads the item's URL and shows the page title in its title bar (ZAdCenterTest checks its banners). */
+    /** Page 1001 loads the item's URL and shows the page title in its title bar (ZAdCenterTest checks its banners). */
     @Test
     public void webDetailLoadsUrlAndShowsPageTitle() throws Exception {
         String url = launch() + "/page/news/0";
@@ -42,7 +42,7 @@ public class DetailPagesTest {
         assertEquals("news/0", ((TextView) page.findViewById(R.id.title_bar_text)).getText().toString());
     }
 
-    /** Job 11: page 1002 opened with PageData shows the article body over its related articles, paged on scrolling. */
+    /** Page 1002 opened with PageData shows the article body over its related articles, paged on scrolling. */
     @Test
     public void customDetailShowsBodyAndPagedRelatedArticles() throws Exception {
         String base = launch();

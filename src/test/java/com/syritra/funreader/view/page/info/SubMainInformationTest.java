@@ -25,7 +25,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubMainInformationTest {
-    /** Job 7: the 看一看 tab shows 京东情报站, 淘宝情报站, then the feed server's categories, the first a deals list; a recreated page view shows them again, once. */
+    /** The 看一看 tab shows 京东情报站, 淘宝情报站, then the feed server's categories, the first a deals list; a recreated page view shows them again, once. */
     @Test
     public void newsTabShowsDealSourcesThenFeedCategories() throws Exception {
         TestSupport.useStandInServer();

@@ -32,7 +32,7 @@ import java.util.List;
 public class SubMainNovelTest {
     private MainActivity mMain;
 
-    /** Job 12: the 小说 tab shows categories, today's books and both ranks; a row (not a header) opens its sheet, read opens the reader named for that book, 全部 the rank page. */
+    /** The 小说 tab shows categories, today's books and both ranks; a row (not a header) opens its sheet, read opens the reader named for that book, 全部 the rank page. */
     @Test
     public void novelTabShowsBlocksSheetReaderAndRank() throws Exception {
         View home = openHome(true);
@@ -62,7 +62,7 @@ public class SubMainNovelTest {
         assertEquals("都市", rankTabs.getTabAt(1).getText());
     }
 
-    /** Job 12 offline path (NetWorkChangeReceiver + NetworkUtil): no load while offline, the network toast on a drop, a reconnect loads the sex chosen meanwhile. */
+    /** Offline path (NetWorkChangeReceiver + NetworkUtil): no load while offline, the network toast on a drop, a reconnect loads the sex chosen meanwhile. */
     @Test
     public void offlineShowsToastAndReconnectLoads() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -83,7 +83,7 @@ public class SubMainNovelTest {
         assertEquals("青云传", titles(home, R.id.today_read).get(0));
     }
 
-    /** Slip 6 and the sheet's row mapping: after switching to 女生 a tapped row, of any block, opens the sheet on the book it shows. */
+    /** The sheet's row mapping: after switching to 女生 a tapped row, of any block, opens the sheet on the book it shows. */
     @Test
     public void girlsTabSheetShowsGirlsBook() throws Exception {
         View home = openHome(true);

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SubNoveRankTest {
     private MainActivity mMain;
 
-    /** Job 14: 更多 under 女生 opens 1004 with that sex's category tabs; each tab's list shows completed novels ("作者·分类·N字"); a row opens the reader named for it. */
+    /** 更多 under 女生 opens 1004 with that sex's category tabs; each tab's list shows completed novels ("作者·分类·N字"); a row opens the reader named for it. */
     @Test
     public void rankPageShowsSexTabsAndCompletedNovelsOfEachTab() throws Exception {
         View home = openHome();
@@ -48,7 +48,7 @@ public class SubNoveRankTest {
                 TestSupport.text(TestSupport.shownPage(mMain, SubNovelDetail.class), R.id.title));
     }
 
-    /** Slip 4: reopening the rank page does not load page 1 again, so no novel shows twice. */
+    /** Reopening the rank page does not load page 1 again, so no novel shows twice. */
     @Test
     public void reopenedRankPageKeepsOneCopy() throws Exception {
         View home = openHome();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SubNovelDetailTest {
     private MainActivity mMain;
 
-    /** Job 15: the reader shows the chapter; a tap toggles both bars; size, last/next and the four themes restyle it; back leaves. */
+    /** The reader shows the chapter; a tap toggles both bars; size, last/next and the four themes restyle it; back leaves. */
     @Test
     public void readerTogglesBarsAndRestylesText() throws Exception {
         View page = openReader();
@@ -65,7 +65,7 @@ public class SubNovelDetailTest {
         TestSupport.shownPage(mMain, PlayFragment.class);
     }
 
-    /** Slip 7: "next" starts selected, agreeing with mIsNext, so after a theme change the chosen colour and the selection match. */
+    /** "next" starts selected, agreeing with mIsNext, so after a theme change the chosen colour and the selection match. */
     @Test
     public void nextStartsSelected() throws Exception {
         View page = openReader();

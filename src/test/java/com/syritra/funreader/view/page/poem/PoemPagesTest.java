@@ -24,7 +24,7 @@ public class PoemPagesTest {
     private MainActivity mMain;
 
     /**
-     * Job 16: the 诗词 tab shows today's poem and each dynasty's own poets; the author opens the poets of
+     * The 诗词 tab shows today's poem and each dynasty's own poets; the author opens the poets of
      * the poet's dynasty (1007), a poet the poet's page and poems (1008), a poem its detail (1009); the
      * kept pages show what a later tap asks for: a row's 更多 its dynasty, the line today's poem.
      */

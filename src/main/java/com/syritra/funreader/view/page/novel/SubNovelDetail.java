@@ -189,6 +189,15 @@ public class SubNovelDetail extends FragmentPage implements View.OnClickListener
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // The page is kept, so each showing names it from the page data again.
+        if (!hidden && getPageData() != null) {
+            mTitle.setText(getPageData().getString("title"));
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:

@@ -32,7 +32,7 @@ import java.util.List;
 public class SubMainNovelTest {
     private MainActivity mMain;
 
-    /** The 小说 tab shows categories, today's books and both ranks; a row (not a header) opens its sheet, read opens the reader named for that book, 全部 the rank page. */
+    /** The 小说 tab shows categories, today's books and both ranks; a row (not a header) opens its sheet, read opens the reader named for that book (a second book too), 全部 the rank page. */
     @Test
     public void novelTabShowsBlocksSheetReaderAndRank() throws Exception {
         View home = openHome(true);
@@ -55,6 +55,11 @@ public class SubMainNovelTest {
         home.findViewById(R.id.bottom_read).performClick();
         assertEquals("长风记", TestSupport.text(TestSupport.shownPage(mMain, SubNovelDetail.class), R.id.title));
         assertEquals(View.GONE, mMain.findViewById(R.id.main_tab).getVisibility());
+        mMain.onBackPressed();
+        ((ViewGroup) home.findViewById(R.id.all_complete)).getChildAt(4).performClick();
+        assertTrue(TestSupport.idleUntil(() -> "听雪记".equals(TestSupport.text(home, R.id.bottom_title)), 3000));
+        home.findViewById(R.id.bottom_read).performClick();
+        assertEquals("听雪记", TestSupport.text(TestSupport.shownPage(mMain, SubNovelDetail.class), R.id.title));
         mMain.onBackPressed();
         TestSupport.shownPage(mMain, SubMainNovel.class).findViewById(R.id.all).performClick();
         TabLayout rankTabs = TestSupport.shownPage(mMain, SubNoveRank.class).findViewById(R.id.tab_layout);

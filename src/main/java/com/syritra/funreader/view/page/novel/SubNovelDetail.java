@@ -83,10 +83,7 @@ public class SubNovelDetail extends FragmentPage implements View.OnClickListener
         mNext.setSelected(true);
         mSmall.setSelected(true);
         mTitle.setText("水晶奇石");
-        // A novel chosen in a list or the novel sheet names the page; the chapter stays the built-in one.
-        if (getPageData() != null) {
-            mTitle.setText(getPageData().getString("title"));
-        }
+        showPageData();
         mContent.setText("       “池瑶……池瑶……”\r\n" +
                 "\r\n" +
                 "　　装饰典雅的房间内，一位美妇人神情忧愁地侧坐在床边，她不是第一次听见梦中虚弱的儿子叫这个名字了。\r\n" +
@@ -192,7 +189,14 @@ public class SubNovelDetail extends FragmentPage implements View.OnClickListener
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // The page is kept, so each showing names it from the page data again.
-        if (!hidden && getPageData() != null) {
+        if (!hidden) {
+            showPageData();
+        }
+    }
+
+    /** A novel chosen in a list or the novel sheet names the page; the chapter stays the built-in one. */
+    private void showPageData() {
+        if (getPageData() != null) {
             mTitle.setText(getPageData().getString("title"));
         }
     }
